@@ -2,6 +2,7 @@ package com.zalvenex.foreign.sdk.network;
 
 import com.zalvenex.foreign.sdk.data.GlobalData;
 import com.zalvenex.foreign.sdk.tools.RobustUtils;
+import com.zalvenex.foreign.sdk.common.oss.OSSSignatrueUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -311,7 +312,7 @@ public class ParamsGenerator {
 
     /**
      * This map goes through addGlobalParamsOSS, so it gets the same global keys but no call to
-     * RobustUtils.addSignatrue.
+     * OSSSignatrueUtil.addSignatrue.
      */
     public Map<String, String> generatorRefresh(String user_id,String ref_date,String service_id,String user_ip,String ua,String ping,String interval){
         Map<String, String> params = new HashMap<>();
@@ -381,7 +382,7 @@ public class ParamsGenerator {
 
     /**
      * Adds channel, device, screen, app and locale fields to the caller's map, then passes the map
-     * to RobustUtils.addSignatrue. Any lookup that throws ends the collection early. The fields
+     * to OSSSignatrueUtil.addSignatrue. Any lookup that throws ends the collection early. The fields
      * put before it are still merged, the rest are left out, and the request is still built.
      */
     private Map<String, String> addGlobalParams(Map<String, String> oraginalParams) {
@@ -416,7 +417,7 @@ public class ParamsGenerator {
         // never leaves the caller's map half-updated during collection.
         oraginalParams.putAll(globalParams);
         // Signing is the last step and runs once all call-specific and global keys are in the map.
-        oraginalParams = RobustUtils.addSignatrue(oraginalParams);
+        oraginalParams = OSSSignatrueUtil.addSignatrue(oraginalParams);
         return oraginalParams;
     }
 

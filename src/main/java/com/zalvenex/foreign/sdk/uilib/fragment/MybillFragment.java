@@ -30,7 +30,7 @@ import com.zalvenex.foreign.sdk.mvp.util.ErroConvert;
 import com.zalvenex.foreign.sdk.tools.IdentifierUtil;
 import com.zalvenex.foreign.sdk.tools.LanguageUtil;
 import com.zalvenex.foreign.sdk.uilib.fragment.base.MVPBaseFragment;
-import com.zalvenex.foreign.sdk.uilib.view.PinnedSectionListView;
+import de.halfbit.pinnedsection.PinnedSectionListView;
 import com.squareup.picasso.Picasso;
 
 import java.text.DateFormat;
