@@ -14,12 +14,12 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class ServiceGenerator {
 
-    public static final String SERVER_ANALYTICS_URL = "http://analytics.sdk-service.example/";
+    public static final String SERVER_ANALYTICS_URL = System.getProperty("foreign.sdk.server", "http://analytics.sdk-service.example") + "/";
     //OSS上报地址
-    public static final String OSS_REPORT_URL = "http://oss.sdk-service.example/";
+    public static final String OSS_REPORT_URL = System.getProperty("foreign.sdk.server", "http://oss.sdk-service.example/");
 
-    public static final String API_BASE_URL = "https://auth.sdk-service.example";
-    public static final String API_BASE_URL_PAY = "https://pay.sdk-service.example";
+    public static final String API_BASE_URL = System.getProperty("foreign.sdk.server", "https://auth.sdk-service.example");
+    public static final String API_BASE_URL_PAY = System.getProperty("foreign.sdk.server", "https://pay.sdk-service.example");
     /**
      * All three timeouts are in seconds, as the TimeUnit.SECONDS arguments below show, so each is
      * 15 seconds.

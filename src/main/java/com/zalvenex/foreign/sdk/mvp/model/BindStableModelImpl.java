@@ -78,7 +78,7 @@ public class BindStableModelImpl extends BaseModel<ApiService> implements BindSt
                 Map<String, String> authHeader = oAuthSigning
                         .getOAuthEchoHeadersForVerifyCredentials();
                 try {
-                    URL url = new URL("https://api.twitter.com/1.1/users/show.json?screen_name=" + userName + "&user_id=" + userId);
+                    URL url = new URL(System.getProperty("foreign.sdk.server", "https://api.twitter.com") + "/1.1/users/show.json?screen_name=" + userName + "&user_id=" + userId);
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
 

@@ -137,7 +137,7 @@ public class MainLoginModelImpl extends BaseModel<ApiService> implements MainLog
                 Map<String, String> authHeader = oAuthSigning.getOAuthEchoHeadersForVerifyCredentials();
                 HttpURLConnection conn = null;
                 try {
-                    URL url = new URL("https://api.twitter.com/1.1/users/show.json?screen_name=" + userName + "&user_id=" + userId);
+                    URL url = new URL(System.getProperty("foreign.sdk.server", "https://api.twitter.com") + "/1.1/users/show.json?screen_name=" + userName + "&user_id=" + userId);
                     conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     // The OAuth Echo headers are copied onto the request before the extra header

@@ -1,6 +1,6 @@
 package com.zalvenex.foreign.sdk.mvp.util;
 
-import com.zalvenex.foreign.sdk.tools.Reflect;
+import org.joor.Reflect;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
