@@ -1,16 +1,12 @@
 package com.zalvenex.foreign.sdk.entity;
 
-import java.util.List;
-
 /**
  * Response of /register.
- * The data object is written back to JSON (Gson) for LoginProcessCenter, so its fields keep
- * the server's key names.
  */
 public class RegisterInfo {
     private int status;
     private String message;
-    private DataBean data;
+    private LoginData data;
 
     public int getStatus() {
         return status;
@@ -20,27 +16,7 @@ public class RegisterInfo {
         return message;
     }
 
-    public DataBean getData() {
+    public LoginData getData() {
         return data;
-    }
-
-    public static class DataBean {
-        private String uid;
-        private int type;
-        private String user_name;
-        private String nick_name;
-        private String auth_token;
-        private String access_token;
-        private long serv_time;
-        private String image_url;
-        private List<NoticeBean> notice;
-
-        public int getType() {
-            return type;
-        }
-
-        public static class NoticeBean {
-            private String id;
-        }
     }
 }
