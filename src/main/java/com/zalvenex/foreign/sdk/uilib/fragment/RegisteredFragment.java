@@ -202,16 +202,16 @@ public class RegisteredFragment extends MVPBaseFragment<RegistPresenterImpl> imp
     public void onRegistedSuccess(RegisterInfo info) {
         try {
             // The registration result is stored as JSON before any screen is closed. The success
-            // screen is added only after finishAll.
+            // screen is added before finishAll pops this fragment off its activity.
             LoginProcessCenter.getInstance().addLoginTemporary(new Gson().toJson(info),getActivity());
             Fragment fragment = this.getTargetFragment();
             // The opener sets the target fragment. Only a LoginFragment target is closed here.
             if(fragment!=null&&fragment instanceof LoginFragment){
                 ((LoginFragment) fragment).closeLoginFragment();
             }
-            finishAll();
             Fragment fragmentSuccess = FragmentHelper.findOrCreateFragment(getActivity(), RegisteredSuccessFragment.class);
             FragmentUtils.addFragment(getFragmentManager(), fragmentSuccess, getRootContainerId());
+            finishAll();
         } catch (Exception e) {
             e.printStackTrace();
         }
