@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.zalvenex.foreign.sdk.activity.FRobustActivity;
 import com.zalvenex.foreign.sdk.api.FRobustApi;
+import com.zalvenex.foreign.sdk.data.GlobalData;
 import com.zalvenex.foreign.sdk.server.SdkServer;
 import com.zalvenex.foreign.sdk.tools.IdentifierUtil;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,6 +44,8 @@ public abstract class SdkTestCase {
             server = new SdkServer("demo_cid").start();
         }
         System.setProperty("foreign.sdk.server", server.url());
+        // GlobalData caches its KV store; bind it to this test's fresh application.
+        ReflectionHelpers.setField(GlobalData.getInstance(), "kvPreference", null);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle params = new Bundle();
         params.putString(FRobustApi.InitParamsKey.CKEY, "demo-client-key");

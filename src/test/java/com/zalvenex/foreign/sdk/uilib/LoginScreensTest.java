@@ -35,11 +35,8 @@ import com.zalvenex.foreign.sdk.uilib.fragment.UsercenterFragment;
 import com.zalvenex.foreign.sdk.uilib.fragment.WebFragment;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -50,13 +47,6 @@ import java.util.List;
 public class LoginScreensTest extends SdkTestCase {
     private final List<Integer> codes = new ArrayList<>();
     private final List<JSONObject> data = new ArrayList<>();
-
-    /** The KV store is cached in GlobalData; bind it to this test's fresh application. */
-    @Before
-    @After
-    public void freshStore() {
-        ReflectionHelpers.setField(GlobalData.getInstance(), "kvPreference", null);
-    }
 
     private FRobustActivity startLogin() {
         FRobustApi.getInstance().startLogin((code, json) -> {

@@ -6,23 +6,12 @@ import static org.junit.Assert.assertNotNull;
 
 import com.zalvenex.foreign.sdk.SdkTestCase;
 import com.zalvenex.foreign.sdk.activity.FRobustActivity;
-import com.zalvenex.foreign.sdk.data.GlobalData;
 import com.zenvovo.platform.android.game.proxy.session.IZenvovoSessionCallBack;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 public class SessionLoginTest extends SdkTestCase {
-
-    /** The KV store is cached in GlobalData; bind it to this test's fresh application. */
-    @Before
-    @After
-    public void freshStore() {
-        ReflectionHelpers.setField(GlobalData.getInstance(), "kvPreference", null);
-    }
 
     @Test
     public void platformLoginReachesTheSessionCallback() throws Exception {
