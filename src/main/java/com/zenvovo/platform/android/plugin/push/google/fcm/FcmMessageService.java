@@ -38,7 +38,7 @@ public class FcmMessageService extends FirebaseMessagingService {
         if (message.getData().size() > 0) {
             Log.d(TAG, "msg:" + message.getData().toString());
 			try {
-				JSONObject jsonObject = new JSONObject(message.getData().toString());
+				JSONObject jsonObject = new JSONObject(message.getData());
 				IZenvovoPushCallBack<String> callBack = Fcm.getInstance().getPushCallBack();
 				if (callBack != null) {
 					callBack.onMessageReceived("success", jsonObject.toString());
