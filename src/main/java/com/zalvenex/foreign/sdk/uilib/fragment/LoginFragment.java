@@ -644,7 +644,7 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl> imple
 		String user_id = user.getUser_id();
 		String user_name = user.getUser_name();
 		String avatar = user.getAvatar();
-		String source_from = "2";
+		String source_from = "5";
 		getPresenter().thirdLogin(user_id,user_name,avatar,source_from);
 		//::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::埋点::::::::::::::::::::::::::::::::::::::::::::::
 		SenceAnalyticsUtil.analytics("","","","",StatusArrays.THIRD_LOGIN_ENTER_FACEBOOK_STATUS[0],StatusArrays.THIRD_LOGIN_ENTER_FACEBOOK_STATUS[1]);
