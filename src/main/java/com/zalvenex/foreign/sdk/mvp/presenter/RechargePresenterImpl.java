@@ -124,8 +124,8 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
                             mchntOrderNo = bursePayInfo.getData().getMchntOrderNo();
                             String orderId = mchntOrderNo;
                             String skuDetails = product.getProductId();
-                            // Fixed request code passed to buy for this purchase request.
-                            int requestCode = 1024;
+                            // Fixed request code passed to buy; RechargeFragment.PAY_REQUEST_CODE.
+                            int requestCode = 1023;
 
                             GooglePay.getInstance().buy(getView().getActivity(), skuDetails, requestCode, orderId);
 

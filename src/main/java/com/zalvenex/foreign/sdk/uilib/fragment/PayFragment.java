@@ -23,6 +23,7 @@ import com.orhanobut.logger.Logger;
 import com.zalvenex.foreign.sdk.common.analytics.AnalyticsArrays;
 import com.zalvenex.foreign.sdk.common.analytics.SenceAnalyticsUtil;
 import com.zalvenex.foreign.sdk.data.GlobalData;
+import com.zalvenex.foreign.sdk.data.PayProcessCenter;
 import com.zalvenex.foreign.sdk.data.UsersData;
 import com.zalvenex.foreign.sdk.entity.SkuListInfo;
 import com.zalvenex.foreign.sdk.mvp.contract.PayContract;
@@ -413,6 +414,8 @@ public class PayFragment extends MVPBaseFragment<PayPresenterImpl> implements Pa
                 // is the only place that hides it.
                 showProgress("GooglePay");
                 Logger.e("消耗：" + (purchaseData == null ? "获取token失败" : purchaseData.getPurchaseToken()));
+            } else if (requestCode == PAY_REQUEST_CODE) {
+                PayProcessCenter.getInstance().payNotSuccess(10003, "支付取消！");
             }
         } catch (Exception e) {
             e.printStackTrace();
