@@ -2,9 +2,7 @@ package com.zalvenex.foreign.sdk.uilib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.GridView;
@@ -104,8 +102,6 @@ public class UserCenterTest extends AccountTestCase {
         type(sdk, "robust_foreign_password", PASSWORD);
         click(sdk, "robust_foreign_bind_number_button");
         waitFor(() -> server.balance(email) == 0);
-
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, in(sdk, SetFragment.class, "robust_foreign_set_bind").getVisibility());
+        waitFor(() -> in(sdk, SetFragment.class, "robust_foreign_set_bind").getVisibility() == View.GONE);
     }
 }

@@ -2,6 +2,7 @@ package com.zenvovo.platform.android.game.proxy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
@@ -10,7 +11,6 @@ import com.android.vending.billing.PaidBilling;
 import com.zalvenex.foreign.sdk.activity.FRobustActivity;
 import com.zalvenex.foreign.sdk.server.SdkServer;
 import com.zalvenex.foreign.sdk.uilib.AccountTestCase;
-import com.zalvenex.foreign.sdk.uilib.fragment.PayFragment;
 import com.zenvovo.platform.android.game.proxy.pay.IZenvovoPayCallBack;
 import com.zenvovo.platform.android.game.proxy.pay.ZenvovoPayParams;
 import com.zenvovo.platform.android.game.proxy.session.IZenvovoSessionCallBack;
@@ -68,7 +68,7 @@ public class ZenvovoPayTest extends AccountTestCase {
 
         assertEquals(Arrays.asList("login", "paid " + order), told);
         assertEquals(499, serverOrder().amount);
-        assertEquals(true, serverOrder().completed);
+        assertTrue(serverOrder().completed);
     }
 
     @Test
