@@ -16,6 +16,7 @@ import com.zalvenex.foreign.sdk.data.GlobalData;
 import com.zalvenex.foreign.sdk.server.SdkServer;
 import com.zalvenex.foreign.sdk.tools.IdentifierUtil;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,20 +55,25 @@ public abstract class SdkTestCase {
 
     /** Creates an email account on the server directly, as another device would have. */
     protected static void registerAccount(String email, String password) throws Exception {
+        post("register", "user_name", email, "password", password);
+    }
+
+    /** Posts a signed form to the server directly; its answer must be status 1. */
+    protected static JSONObject post(String path, String... kv) throws Exception {
         Map<String, String> form = new TreeMap<>();
-        form.put("user_name", email);
-        form.put("password", password);
+        for (int i = 0; i < kv.length; i += 2) form.put(kv[i], kv[i + 1]);
         form.put("signatrue", server.sign(form));
         StringBuilder body = new StringBuilder();
         for (Map.Entry<String, String> e : form.entrySet()) {
             body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=')
                     .append(URLEncoder.encode(e.getValue(), "UTF-8"));
         }
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/register").openConnection();
+        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
         conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
         conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        assertTrue(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("\"status\":1"));
+        JSONObject answer = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+        if (answer.getInt("status") != 1) throw new AssertionError(path + ": " + answer);
+        return answer;
     }
 
     /**

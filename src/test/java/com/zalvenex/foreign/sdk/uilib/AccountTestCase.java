@@ -19,12 +19,6 @@ import com.zalvenex.foreign.sdk.tools.IdentifierUtil;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.util.Map;
-import java.util.Scanner;
-import java.util.TreeMap;
 import java.util.UUID;
 
 /** Accounts with money: signs in through the SDK's screens, pays through the billing stand-in. */
@@ -112,22 +106,5 @@ public abstract class AccountTestCase extends SdkTestCase {
         String token = post("login", "user_name", email, "password", PASSWORD).getJSONObject("data")
                 .getString("access_token");
         post("burse/pay", "accessToken", token, "orderType", "1", "balance", hundredths, "subject", subject);
-    }
-
-    private static JSONObject post(String path, String... kv) throws Exception {
-        Map<String, String> form = new TreeMap<>();
-        for (int i = 0; i < kv.length; i += 2) form.put(kv[i], kv[i + 1]);
-        form.put("signatrue", server.sign(form));
-        StringBuilder body = new StringBuilder();
-        for (Map.Entry<String, String> e : form.entrySet()) {
-            body.append(body.length() == 0 ? "" : "&").append(e.getKey()).append('=')
-                    .append(URLEncoder.encode(e.getValue(), "UTF-8"));
-        }
-        HttpURLConnection conn = (HttpURLConnection) new URL(server.url() + "/" + path).openConnection();
-        conn.setDoOutput(true);
-        conn.getOutputStream().write(body.toString().getBytes("UTF-8"));
-        JSONObject answer = new JSONObject(new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next());
-        if (answer.getInt("status") != 1) throw new AssertionError(path + ": " + answer);
-        return answer;
     }
 }

@@ -12,10 +12,8 @@ import android.preference.PreferenceManager;
 import com.zalvenex.foreign.sdk.SdkTestCase;
 import com.zalvenex.foreign.sdk.activity.FRobustActivity;
 import com.zalvenex.foreign.sdk.api.FRobustApi;
-import com.zalvenex.foreign.sdk.tools.SimpleCacheTool;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -33,13 +31,6 @@ public class ThirdPartySignInTest extends SdkTestCase {
     private static final String TWITTER = "com.twitter.sdk.android.AUTHORIZE";
 
     private final List<Object[]> answers = new ArrayList<>();
-
-    /** GlobalData keeps the first test's preferences: forget the logins of earlier tests. */
-    @Before
-    public void forgetEarlierLogins() {
-        SimpleCacheTool.clearLastLogin();
-        SimpleCacheTool.clearAnonymousLastLogin();
-    }
 
     @Test
     public void googleSignInReachesTheBoundGuest() throws Exception {

@@ -322,13 +322,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                             if (bursePayInfo.getStatus() == 1) {
                                 getView().onPayCount();
                                 SenceAnalyticsUtil.analytics("user_pay","用户支付页","","",StatusArrays.BALANCE_PAY_STATUS[0],StatusArrays.BALANCE_PAY_STATUS[1]);
-                                String msg = "余额支付成功！";
-                                // The game is told once, by onPaySuccess through onGooglePaySuccess,
-                                // with the order number from PayInfo, not the server's.
-                                String sku_code = getModel().loadPayInfo().getOut_trade_no();//商户订单号，必须保证唯一
-                                JSONObject orderInfo = new JSONObject();
-                                orderInfo.put("out_trade_no", sku_code);
-                                orderInfo.put("msg", msg);
+                                // The game is told once, by onPaySuccess through onGooglePaySuccess.
                                 getView().onPaySuccess(out_trade_no);
                             } else {
                                 SenceAnalyticsUtil.analytics("user_pay","用户支付页","","",StatusArrays.BALANCE_PAY_STATUS[2],StatusArrays.BALANCE_PAY_STATUS[3]);
