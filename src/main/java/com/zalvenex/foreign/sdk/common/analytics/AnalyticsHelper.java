@@ -65,6 +65,8 @@ public class AnalyticsHelper {
             for (String s : jsons) {
                 array.put(new JSONObject(s));
             }
+            // Sent once: a failed post caches the events again.
+            AnalyticsDB.getInstance().clearDB();
             analytics(array.toString());
         } catch (Exception e) {
             e.printStackTrace();
