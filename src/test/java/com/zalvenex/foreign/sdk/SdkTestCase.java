@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.vending.billing.BillingServiceStandIn;
 import com.zalvenex.foreign.sdk.activity.FRobustActivity;
 import com.zalvenex.foreign.sdk.api.FRobustApi;
 import com.zalvenex.foreign.sdk.data.GlobalData;
@@ -38,6 +41,7 @@ import java.util.concurrent.Callable;
 public abstract class SdkTestCase {
     protected static SdkServer server;
     protected Activity game;
+    protected BillingServiceStandIn billing;
 
     @Before
     public void initSdk() throws Exception {
@@ -51,6 +55,14 @@ public abstract class SdkTestCase {
         Bundle params = new Bundle();
         params.putString(FRobustApi.InitParamsKey.CKEY, "demo-client-key");
         FRobustApi.init(game, params);
+    }
+
+    /** Offers the billing stand-in as Play's billing service; call before a pay screen starts. */
+    protected void bindBilling() {
+        Application app = RuntimeEnvironment.getApplication();
+        billing = new BillingServiceStandIn(app);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(BillingServiceStandIn.bindIntent(),
+                new ComponentName(BillingServiceStandIn.BILLING_PACKAGE, BillingServiceStandIn.class.getName()), billing);
     }
 
     /** Creates an email account on the server directly, as another device would have. */

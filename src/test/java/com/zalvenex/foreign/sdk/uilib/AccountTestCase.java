@@ -3,42 +3,29 @@ package com.zalvenex.foreign.sdk.uilib;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ComponentName;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.vending.billing.BillingServiceStandIn;
 import com.zalvenex.foreign.sdk.SdkTestCase;
 import com.zalvenex.foreign.sdk.activity.FRobustActivity;
 import com.zalvenex.foreign.sdk.api.FRobustApi;
 import com.zalvenex.foreign.sdk.tools.IdentifierUtil;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
 /** Accounts with money: signs in through the SDK's screens, pays through the billing stand-in. */
 public abstract class AccountTestCase extends SdkTestCase {
     protected static final String PASSWORD = "secret12";
-    protected BillingServiceStandIn billing;
 
     /** A new email account on the server. */
     protected static String newAccount() throws Exception {
         String email = "p" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
         registerAccount(email, PASSWORD);
         return email;
-    }
-
-    /** Offers the billing stand-in as Play's billing service; call before a pay screen starts. */
-    protected void bindBilling() {
-        Application app = RuntimeEnvironment.getApplication();
-        billing = new BillingServiceStandIn(app);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(BillingServiceStandIn.bindIntent(),
-                new ComponentName(BillingServiceStandIn.BILLING_PACKAGE, BillingServiceStandIn.class.getName()), billing);
     }
 
     /** The login screen the SDK just started; past the quick re-login of an earlier account. */

@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.android.vending.billing.BillingServiceStandIn;
 import com.android.vending.billing.PaidBilling;
 import com.zalvenex.foreign.sdk.SdkTestCase;
 import com.zalvenex.foreign.sdk.pay.google.pay.QueryProductInfo;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,10 +21,7 @@ public class GooglePayHelperTest extends SdkTestCase {
 
     @Test
     public void productsArePurchasesListedAndAConsumeRemovesThePurchase() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BillingServiceStandIn standIn = new BillingServiceStandIn(app);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(BillingServiceStandIn.bindIntent(),
-                new ComponentName(BillingServiceStandIn.BILLING_PACKAGE, BillingServiceStandIn.class.getName()), standIn);
+        bindBilling();
         GooglePayHelper helper = new GooglePayHelper(game);
         GooglePay.initGooglePayHelper(game);
         shadowOf(Looper.getMainLooper()).idle();
@@ -37,12 +30,12 @@ public class GooglePayHelperTest extends SdkTestCase {
         assertTrue(products.get(1).toString().contains("productId='sku_499'"));
 
         GooglePay.getInstance().buy(game, "sku_499", 1001, "M1");
-        PaidBilling.pay(standIn);
-        Intent result = standIn.purchaseResult();
+        PaidBilling.pay(billing);
+        Intent result = billing.purchaseResult();
         assertEquals("M1", helper.queryBuyed().get(0).getPurchaseData().getDeveloperPayload());
 
         GooglePay.getInstance().onActivityResultCallback(game, shadowOf(game).getLastIntentSenderRequest().requestCode,
-                standIn.purchaseResultCode(), result);
+                billing.purchaseResultCode(), result);
         waitFor(() -> helper.queryBuyed().isEmpty());
     }
 }
