@@ -66,9 +66,6 @@ public class GoogleLoginOutActivity extends FragmentActivity implements GoogleAp
                             Log.e(TAG,"TWITTER已经登出");
                             break;
                         case NONE:
-                            // For NONE, the stored login data is cleared before logout is
-                            // reported.
-                            UsersData.getInstance().clearLoginData();
                             LoginOutCallBack();
                             Log.e(TAG,"其他登录已经登出");
                             break;
@@ -123,6 +120,8 @@ public class GoogleLoginOutActivity extends FragmentActivity implements GoogleAp
     }
 
     private void LoginOutCallBack() {
+        // Every platform's logout ends the stored login before it is reported.
+        UsersData.getInstance().clearLoginData();
         JSONObject json_obj = new JSONObject();
         try {
             // The payload is always {"code":0}.
