@@ -10,6 +10,7 @@ public class AnalyticsDB {
     private static final String ANALYTICS_DB_NAME = "analytics_db_name";
     private static KVDataBase cacheDb;
     private static AnalyticsDB instance;
+    private static int addCount;
 
     private AnalyticsDB() {
     }
@@ -30,10 +31,8 @@ public class AnalyticsDB {
         return instance;
     }
 
-    public void add(String json) {
-        // The key is the current time in milliseconds. Two adds in the same millisecond share a
-        // key.
-        cacheDb.set("local_" + System.currentTimeMillis(), json);
+    public synchronized void add(String json) {
+        cacheDb.set("local_" + System.currentTimeMillis() + "_" + (addCount++), json);
     }
 
     public List<String> getDBData() {

@@ -1,6 +1,6 @@
 package com.zalvenex.foreign.sdk.common.analytics;
 
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 
@@ -16,21 +16,26 @@ public class AnalyticsTest extends SdkTestCase {
     public void screenEventsArePostedAndAFailedPostIsResentAtTheNextInit() throws Exception {
         openLoginScreen();
         String posted = GlobalData.getLifeId();
-        waitFor(() -> received(posted));
+        waitFor(() -> received(posted) > 0);
 
         server.setAnalyticsUnavailable(true);
         String failed;
         try {
             init();
             failed = GlobalData.getLifeId();
-            openLoginScreen();
-            waitFor(() -> cached(failed));
+            for (int i = 0; i < 3; i++) {
+                openLoginScreen();
+            }
+            waitFor(() -> cached(failed) == 3);
+            // The resend of the three is refused too: all three stay cached.
+            init();
+            waitFor(() -> cached(failed) == 3);
         } finally {
             server.setAnalyticsUnavailable(false);
         }
         init();
-        waitFor(() -> received(failed));
-        assertFalse(cached(failed));
+        waitFor(() -> received(failed) == 3);
+        assertEquals(0, cached(failed));
     }
 
     /** The first screen posts its scene event. */
@@ -45,11 +50,11 @@ public class AnalyticsTest extends SdkTestCase {
         FRobustApi.init(game, params);
     }
 
-    private static boolean received(String lifeId) {
-        return server.analyticsEvents().stream().anyMatch(e -> lifeId.equals(e.get("lifeId")));
+    private static long received(String lifeId) {
+        return server.analyticsEvents().stream().filter(e -> lifeId.equals(e.get("lifeId"))).count();
     }
 
-    private static boolean cached(String lifeId) {
-        return AnalyticsDB.getInstance().getDBData().toString().contains(lifeId);
+    private static long cached(String lifeId) {
+        return AnalyticsDB.getInstance().getDBData().stream().filter(e -> e.contains(lifeId)).count();
     }
 }
