@@ -348,9 +348,8 @@ public class CompatibleLogin {
     public void OnActivityResult(int requestCode, int responseCode, Intent intent) {
         /**google , facebook , twitter 登录方式统一在这个地方都回调回来**/
         if (null != callbackManager) {
-            // Only request code 64206 is handed to callbackManager, and that covers both Facebook
-            // login and share results.
-            if (requestCode == 64206) {
+            // Facebook login (64206) and share (64207) results are handed to callbackManager.
+            if (requestCode == 64206 || requestCode == 64207) {
                 callbackManager.onActivityResult(requestCode, responseCode, intent);
             }
         }

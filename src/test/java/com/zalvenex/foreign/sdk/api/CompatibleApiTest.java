@@ -1,12 +1,15 @@
 package com.zalvenex.foreign.sdk.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 import com.zalvenex.foreign.sdk.SdkTestCase;
 import com.zalvenex.foreign.sdk.data.UsersData;
 import com.zalvenex.foreign.sdk.login.CompatibleLogin;
@@ -17,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLog;
 
 public class CompatibleApiTest extends SdkTestCase {
     private FragmentActivity host;
@@ -74,5 +78,9 @@ public class CompatibleApiTest extends SdkTestCase {
         Intent share = shadowOf(host).getNextStartedActivityForResult().intent;
         assertEquals("com.facebook.SHARE", share.getAction());
         assertEquals("ShareMediaContent", share.getStringExtra("facebook.share.content"));
+        // The share screen's result reaches the share callback, which logs a cancel.
+        Logger.addLogAdapter(new AndroidLogAdapter());
+        api.onActivityResult(64207, Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("share canceled")));
     }
 }
