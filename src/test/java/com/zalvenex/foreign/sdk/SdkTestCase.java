@@ -1,5 +1,6 @@
 package com.zalvenex.foreign.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
@@ -110,6 +112,14 @@ public abstract class SdkTestCase {
 
     protected static FRobustActivity launchSdkScreen() {
         return launchStarted(FRobustActivity.class);
+    }
+
+    /** Answers the sign-in the SDK started from the activity, as the provider's screen would. */
+    protected static void answer(Activity sdk, String action, int requestCode, Intent account) {
+        ShadowActivity.IntentForResult started = shadowOf(sdk).getNextStartedActivityForResult();
+        assertEquals(action, started.intent.getAction());
+        assertEquals(requestCode, started.requestCode);
+        shadowOf(sdk).receiveResult(started.intent, Activity.RESULT_OK, account);
     }
 
     protected static <V extends View> V view(Activity activity, String idName) {

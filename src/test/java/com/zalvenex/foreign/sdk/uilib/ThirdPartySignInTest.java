@@ -3,9 +3,7 @@ package com.zalvenex.foreign.sdk.uilib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
@@ -15,7 +13,6 @@ import com.zalvenex.foreign.sdk.api.FRobustApi;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -116,14 +113,6 @@ public class ThirdPartySignInTest extends SdkTestCase {
         answers.clear();
         FRobustApi.getInstance().startLogin((code, data) -> answers.add(new Object[]{code, data}));
         return launchSdkScreen();
-    }
-
-    /** Answers the sign-in the SDK started from the activity, as the provider's screen would. */
-    private static void answer(FRobustActivity sdk, String action, int requestCode, Intent account) {
-        ShadowActivity.IntentForResult started = shadowOf(sdk).getNextStartedActivityForResult();
-        assertEquals(action, started.intent.getAction());
-        assertEquals(requestCode, started.requestCode);
-        shadowOf(sdk).receiveResult(started.intent, Activity.RESULT_OK, account);
     }
 
     private JSONObject reported() throws Exception {

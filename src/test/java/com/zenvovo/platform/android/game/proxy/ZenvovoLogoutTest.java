@@ -2,9 +2,7 @@ package com.zenvovo.platform.android.game.proxy;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.zalvenex.foreign.sdk.activity.FRobustActivity;
@@ -15,7 +13,6 @@ import com.zenvovo.platform.android.game.proxy.session.IZenvovoSessionCallBack;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,8 +40,7 @@ public class ZenvovoLogoutTest extends AccountTestCase {
         login();
         FRobustActivity sdk = loginScreen();
         click(sdk, "robust_foreign_google_login");
-        ShadowActivity.IntentForResult started = shadowOf(sdk).getNextStartedActivityForResult();
-        shadowOf(sdk).receiveResult(started.intent, Activity.RESULT_OK,
+        answer(sdk, "com.google.android.gms.auth.GOOGLE_SIGN_IN", 2048,
                 new Intent().putExtra("google.id", "g-" + UUID.randomUUID()).putExtra("google.display_name", "Gina"));
         logout();
     }
