@@ -32,7 +32,6 @@ import com.zalvenex.foreign.sdk.api.CompatibleApi;
 import com.zalvenex.foreign.sdk.api.LoginOutListener;
 import com.zalvenex.foreign.sdk.data.GlobalData;
 import com.zalvenex.foreign.sdk.data.UsersData;
-import com.zalvenex.foreign.sdk.tools.Constant;
 import com.zalvenex.foreign.sdk.tools.IdentifierUtil;
 import com.twitter.sdk.android.core.TwitterAuthConfig;
 import com.twitter.sdk.android.core.TwitterCore;
@@ -440,7 +439,7 @@ public class CompatibleLogin {
                 public void run() {
 
                     /**注销 google ：退出机制不同 异步主动  */
-                    switch (Constant.mCurrentLoginPlatform) {
+                    switch (mCurrentLoginPlatform) {
                         case GOOGLE:
                             // For Google, OnLogout is sent only from the signOut result callback.
                             // If mGoogleApiClient is null, no OnLogout is sent.
@@ -461,8 +460,6 @@ public class CompatibleLogin {
                             break;
                         /**注销 其它渠道*/
                         case NONE:
-                            // Only this branch clears the stored user data.
-                            UsersData.getInstance().clearLoginData();
                             //自己平台登出成功，反馈结论
                             LoginOutCallBack();
                             Log.e(TAG, "其他登录已经登出");
@@ -503,6 +500,8 @@ public class CompatibleLogin {
 
     /*注销成功的C#回调*/
     private  void LoginOutCallBack() {
+        // Every platform's logout ends the stored login before it is reported.
+        UsersData.getInstance().clearLoginData();
         JSONObject json_obj = new JSONObject();
         try {
             json_obj.put("code", 0);

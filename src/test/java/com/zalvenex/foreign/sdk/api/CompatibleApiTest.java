@@ -1,6 +1,7 @@
 package com.zalvenex.foreign.sdk.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.orhanobut.logger.Logger;
 import com.zalvenex.foreign.sdk.SdkTestCase;
+import com.zalvenex.foreign.sdk.data.GlobalData;
 import com.zalvenex.foreign.sdk.data.UsersData;
 import com.zalvenex.foreign.sdk.login.CompatibleLogin;
 
@@ -37,13 +39,22 @@ public class CompatibleApiTest extends SdkTestCase {
     }
 
     @Test
-    public void googleLoginGivesTheGameOnLoginAndLogsIntoTheServer() throws Exception {
+    public void googleLoginLogsIntoTheServerAndLoginOutSignsGoogleOut() throws Exception {
         api.setGoogleLoginParams(host);
         JSONObject account = login("Google", new Intent().putExtra("google.id", "g-compat-1")
                 .putExtra("google.display_name", "Ann").putExtra("google.id_token", "g-id-token"), "tp2_g-compat-1");
         assertEquals("g-compat-1", account.getString("user_id"));
         assertEquals("g-id-token", account.getString("token"));
         assertEquals("Ann", account.getString("nick_name"));
+        int[] code = {-1};
+        JSONObject[] logout = new JSONObject[1];
+        GlobalData.getInstance().setLoginOutListener((c, data) -> { code[0] = c; logout[0] = data; });
+        CompatibleLogin.GetInstance(host).LoginOut(host);
+        waitFor(() -> logout[0] != null);
+        assertEquals(0, code[0]);
+        assertEquals("OnLogout", logout[0].getJSONObject("compatibleExtra").getString("FuncName"));
+        assertFalse(GlobalData.getInstance().isLogined());
+        assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.contains("google已经登出")));
     }
 
     @Test
