@@ -69,10 +69,10 @@ public class PluginContext extends ContextWrapper {
     public Resources getResources() {
         if (null != resources) {
             Resources conResources = getBaseContext().getResources();
-            // Writes the plugin locale into the host configuration object when they differ, then
-            // updates the plugin resources from it.
+            // Takes the host locale into the plugin configuration when they differ, then updates
+            // the plugin resources from the host configuration.
             if (!conResources.getConfiguration().locale.equals(resources.getConfiguration().locale)) {
-                conResources.getConfiguration().locale = resources.getConfiguration().locale;
+                resources.getConfiguration().locale = conResources.getConfiguration().locale;
             }
             resources.updateConfiguration(conResources.getConfiguration(), conResources.getDisplayMetrics());
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,6 +30,17 @@ public class PluginContextTest {
         assertEquals(StarView.class, view.getClass());
         assertSame(plugin, view.getContext());
         assertNull(inflater.tryCreateView(null, "TextView", inflater.getContext(), null));
+    }
+
+    @Test
+    public void pluginResourcesFollowTheHostLocale() {
+        Context host = RuntimeEnvironment.getApplication();
+        PluginContext plugin = new PluginContext(host, "com.elmetia.sdk", host.getPackageCodePath());
+        RuntimeEnvironment.setQualifiers("fr");
+
+        Resources resources = plugin.getResources();
+        assertEquals("fr", host.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("fr", resources.getConfiguration().locale.getLanguage());
     }
 }
 
