@@ -7,8 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
@@ -29,6 +32,12 @@ public class PushTest extends SdkTestCase {
     @Test
     public void messagesAndLaunchExtrasReachTheGame() throws Exception {
         final List<String> received = new ArrayList<>();
+        // The game's launch activity.
+        ComponentName launcher = new ComponentName(game, Activity.class);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(game.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(game.getPackageManager()).addIntentFilterForActivity(launcher, filter);
         ZenvovoSDKPush push = ZenvovoSDKPush.getInstance();
         push.initSDK(game, "push", "google");
         push.startPush(game, push.getPushChannel(), new IZenvovoPushCallBack<String>() {
@@ -47,9 +56,12 @@ public class PushTest extends SdkTestCase {
         assertEquals("Daily gift", shadowOf(shown).getContentTitle());
         assertEquals("Come and get it", shadowOf(shown).getContentText());
 
-        Activity tapped = Robolectric.buildActivity(Activity.class, new Intent().putExtra("gift", "silver")).get();
+        // A tap opens the game's launch activity, whose extras reach the game.
+        PendingIntent tap = shown.contentIntent;
+        assertEquals(Activity.class.getName(), shadowOf(tap).getSavedIntent().getComponent().getClassName());
+        Activity tapped = Robolectric.buildActivity(Activity.class, shadowOf(tap).getSavedIntent()).get();
         push.onCreate(tapped);
-        assertEquals("silver", new JSONObject(received.get(1)).getString("gift"));
+        assertEquals("gold coins", new JSONObject(received.get(1)).getString("gift"));
 
         push.closePush(game, push.getPushChannel());
         assertNotEquals(token, FirebaseInstanceId.getInstance().getToken());

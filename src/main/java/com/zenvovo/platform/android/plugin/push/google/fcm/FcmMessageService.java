@@ -76,10 +76,11 @@ public class FcmMessageService extends FirebaseMessagingService {
 		if (remoteMessage.getNotification() == null) {
 			return;
 		}
-		// The data bundle is attached under the "push" extra.
-		Intent intent = new Intent(context, FcmMessageService.class)
+		// A tap opens the game's launch activity with the data as its extras, which Fcm.onCreate
+		// hands to the game.
+		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
 				.setAction(Intent.ACTION_VIEW)
-				.putExtra("push", bundle);
+				.putExtras(bundle);
 		String title = remoteMessage.getNotification().getTitle();
 		String message = remoteMessage.getNotification().getBody();
 		// A null title becomes empty and a null body falls back to fixed text. Request code 0 with
