@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -66,6 +67,18 @@ public class ShareTest extends SdkTestCase {
         fb.share(ZenvovoShareChannelType.facebook, ZenvovoShareType.photo, photo, callBack);
         assertEquals("SharePhotoContent", answer(fb).getStringExtra("facebook.share.content"));
         assertEquals(Arrays.asList("fb-text", "fb-photo"), results);
+    }
+
+    @Test
+    public void facebookPhotoShareReportsARefusedPermission() {
+        ZenvovoSDKShare fb = ZenvovoSDKShare.getInstance();
+        fb.initSDK(game, "share", "facebook");
+        ParamsContainer photo = params("fb-photo");
+        photo.put(ZenvovoShareKey.imagepath, "/sdcard/Pictures/record.png");
+        fb.share(ZenvovoShareChannelType.facebook, ZenvovoShareType.photo, photo, callBack);
+        fb.onRequestPermissionsResult(shadowOf(game).getLastRequestedPermission().requestCode,
+                new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertEquals(Arrays.asList("failed permission deny"), results);
     }
 
     @Test

@@ -175,14 +175,15 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements  Interfa
                     callBack.onFailed(error.getLocalizedMessage());
                 }
             });
-            faceBookShareByPhoto(shareDialog, paramsContainer);
+            faceBookShareByPhoto(shareDialog, paramsContainer, callBack);
         }
     }
 
 
     // 用ShareDialog 去分享图片
 
-    private void faceBookShareByPhoto(final ShareDialog shareDialog, final ParamsContainer paramsContainer) {
+    private void faceBookShareByPhoto(final ShareDialog shareDialog, final ParamsContainer paramsContainer,
+                                      final IZenvovoShareCallBack callBack) {
         // The dialog is shown on the UI thread. If canShow is false, nothing is shown and the
         // callback never fires.
         mContext.runOnUiThread(new Runnable() {
@@ -216,6 +217,7 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements  Interfa
                                     @Override
                                     public void onPermissionsDenied(int requestCode, List perms) {
                                         Log.e(TAG, "onPermissionsDenied");
+                                        callBack.onFailed("permission deny");
                                     }
 
                                     @Override
