@@ -70,9 +70,8 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 	public void readConfig(Activity context) {
 		 // Any failure, including a missing asset or unparsable XML, is only printed, leaving cKey
 		 // as it was.
-		 try{
-	            //得到文件流
-	            InputStream file = context.getAssets().open("funcellconfig.xml");
+		 //得到文件流
+		 try (InputStream file = context.getAssets().open("funcellconfig.xml")) {
 	            //创建一个Document建造者工厂
 	            DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 	            //创建Document建造者

@@ -89,9 +89,8 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
      * previous values.
      */
     private void readConfig(Activity ctx, String strTypePlugin, String strChannel) {
-        try {
-            AssetManager assestManager = ctx.getAssets();
-            InputStream is = assestManager.open("funcellplugin.xml");
+        AssetManager assestManager = ctx.getAssets();
+        try (InputStream is = assestManager.open("funcellplugin.xml")) {
             //获取数据流
             DocumentBuilder dbuild = DocumentBuilderFactory.newInstance()
                     .newDocumentBuilder();//获取解析document对象
@@ -255,7 +254,7 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
     }
 
     private void shareText(final ParamsContainer container, IZenvovoShareCallBack shareCallBack) {
-        // Exceptions are printed and the callback is not called.
+        // Exceptions are printed and reported to the callback.
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -268,6 +267,7 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    shareCallBack.onFailed(e.getMessage());
                 }
             }
         });
@@ -296,6 +296,7 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
                                             TWEET_COMPOSER_REQUEST_CODE);
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    shareCallBack.onFailed(e.getMessage());
                                 }
                             }
 
