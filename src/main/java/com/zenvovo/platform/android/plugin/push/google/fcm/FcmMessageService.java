@@ -92,7 +92,8 @@ public class FcmMessageService extends FirebaseMessagingService {
 				.setContentTitle(title == null ? "" : title)
 				.setContentText(message == null ? "Hello world" : message)
 				.setAutoCancel(true)
-				.setContentIntent(PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+				.setContentIntent(PendingIntent.getActivity(context, 0, intent,
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 		// The fixed id 123 means each new notification replaces the one still shown.
 		NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 		// mId allows you to update the notification later on.
