@@ -12,15 +12,21 @@ import android.widget.TextView;
 
 import com.android.vending.billing.PaidBilling;
 import com.zalvenex.foreign.sdk.activity.FRobustActivity;
+import com.zalvenex.foreign.sdk.mvp.presenter.BillListPresenterImpl;
+import com.zalvenex.foreign.sdk.network.ServiceGenerator;
 import com.zalvenex.foreign.sdk.server.SdkServer;
 import com.zalvenex.foreign.sdk.tools.IdentifierUtil;
 import com.zalvenex.foreign.sdk.uilib.fragment.MybillFragment;
 import com.zalvenex.foreign.sdk.uilib.fragment.RechargeFragment;
 import com.zalvenex.foreign.sdk.uilib.fragment.SetFragment;
 
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -49,7 +55,16 @@ public class UserCenterTest extends AccountTestCase {
         assertEquals("-1", text(rows.getView(1, null, list), "robust_foreign_my_bill_something_price"));
 
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mDelegateOnScrollListener");
+        // The second page first fails for want of network, then comes on the next scroll.
+        OkHttpClient.Builder http = ReflectionHelpers.getStaticField(ServiceGenerator.class, "httpClient");
+        Interceptor offline = chain -> { throw new IOException("offline"); };
+        http.addInterceptor(offline);
+        BillListPresenterImpl bills = ((MybillFragment) sdk.getSupportFragmentManager()
+                .findFragmentByTag(MybillFragment.class.getName())).getPresenter();
         scroll.onScroll(list, 0, 12, 12);
+        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> !bills.isLoading());
+        http.interceptors().remove(offline);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> rows.getCount() == 13);
         assertEquals("+50", text(rows.getView(11, null, list), "robust_foreign_my_bill_something_price"));

@@ -184,6 +184,8 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
 
     @Override
     public void loadDataError(Throwable e, String requestTag, int resultCode) {
+        // The failed page was not received, so the next scroll to the end asks for it again.
+        _index--;
         try {
             // Converting the error can throw; it is caught so that reporting a failed request does
             // not crash the fragment.
