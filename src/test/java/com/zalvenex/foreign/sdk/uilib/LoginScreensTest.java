@@ -165,6 +165,15 @@ public class LoginScreensTest extends SdkTestCase {
         waitFor(() -> codes.size() == 2);
         assertEquals(20000, (int) codes.get(1));
         assertEquals(data.get(0).getString("uid"), data.get(1).getString("uid"));
+
+        // Left before the countdown ends, the screen logs in no more.
+        FRobustActivity sdk = startLogin();
+        Fragment left = sdk.getSupportFragmentManager().findFragmentByTag(LoginedFragment.class.getName());
+        View spinner = find(left.getView(), "robust_foreign_logined_button_loading");
+        sdk.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals(2, codes.size());
     }
 
     @Test

@@ -214,4 +214,11 @@ public class LoginedFragment extends MVPBaseFragment<TokenLoginPresenterImpl>
     public boolean  initBackPresstag(){
         return false;
     }
+
+    @Override
+    public void onDestroyView() {
+        //页面关闭时停止自动登录计时
+        cancelTimer();
+        super.onDestroyView();
+    }
 }
