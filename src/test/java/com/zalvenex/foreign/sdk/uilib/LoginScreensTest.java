@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -135,8 +137,12 @@ public class LoginScreensTest extends SdkTestCase {
 
     @Test
     public void guestLoginThenTheSameGuestAgain() throws Exception {
+        SharedPreferences host = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        host.edit().putString("volume", "7").commit();
         tap(screen(startLogin(), LoginFragment.class), "robust_foreign_anonymous_login");
         waitFor(() -> !codes.isEmpty());
+        // The game's own settings stay.
+        assertEquals("7", host.getString("volume", null));
         assertEquals(20000, (int) codes.get(0));
         String guest = data.get(0).getString("user_name");
         KVPreference kv = GlobalData.getInstance().getKvPreference();

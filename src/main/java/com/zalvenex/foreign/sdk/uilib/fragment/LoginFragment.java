@@ -299,7 +299,7 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl> imple
 			public void onClick(View v) {
 				SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getActivity());
 				SharedPreferences.Editor et = pref.edit();
-				et.clear();
+				et.remove("ISFINISHED");
 				et.putBoolean("ISFINISHED", false);
 				et.commit();
 				//::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::::埋点::::::::::::::::::::::::::::::::::::::::::::::
