@@ -95,7 +95,9 @@ public class SetFragment extends MVPBaseFragment<BindStablePresenterImpl> implem
             // setcustomservice.
             getPresenter().customservice();
         } else {
-            this.setBackListener(fragmentView);
+            if (!(fragment instanceof SetFragment)) {
+                this.setBackListener(fragmentView);
+            }
             setCloseListener(fragmentView);
             getPresenter().customservice();
         }
