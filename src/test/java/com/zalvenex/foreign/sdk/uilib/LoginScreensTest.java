@@ -114,8 +114,18 @@ public class LoginScreensTest extends SdkTestCase {
         tap(regist, "user_agreement_tv");
         WebView page = find(screen(sdk, WebFragment.class), "robust_foreign_webview");
         assertEquals(SdkData.USER_LICENCE_EN, shadowOf(page).getLastLoadedUrl());
-        // The page leaves through its script bridge (back is off while it shows).
         Object bridge = shadowOf(page).getJavascriptInterface("android_web_interface");
+        // Script calls come on the bridge thread; the page goes back on the main thread.
+        shadowOf(page).setCanGoBack(true);
+        Method goBack = bridge.getClass().getMethod("goBack");
+        goBack.setAccessible(true);
+        Thread script = new Thread(() -> { try { goBack.invoke(bridge); } catch (Exception e) { throw new AssertionError(e); } });
+        script.start();
+        script.join();
+        assertEquals(0, shadowOf(page).getGoBackInvocations());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        // The page leaves through its script bridge (back is off while it shows).
         Method close = bridge.getClass().getMethod("cloaseWindow");
         close.setAccessible(true);
         close.invoke(bridge);

@@ -11,6 +11,9 @@ import android.widget.Toast;
 
 import com.zalvenex.foreign.sdk.uilib.webkit.WebkitFragment;
 
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
 public class WebFragment extends WebkitFragment {
     private Context mContext;
 
@@ -68,29 +71,59 @@ public class WebFragment extends WebkitFragment {
 
     /**
      * Bridge methods are invoked from script calls on a WebView background thread, not the UI
-     * thread.
+     * thread, so the WebView itself is used only on the UI thread.
      */
     private class JavaScriptInter {
         @JavascriptInterface
         public boolean canGoForward() {
-            return getWebView().canGoForward();
+            FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return getWebView().canGoForward();
+                }
+            });
+            getActivity().runOnUiThread(task);
+            try {
+                return task.get();
+            } catch (Exception e) {
+                return false;
+            }
         }
 
         @JavascriptInterface
         public boolean canGoBack() {
-
-            return getWebView().canGoBack();
+            FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return getWebView().canGoBack();
+                }
+            });
+            getActivity().runOnUiThread(task);
+            try {
+                return task.get();
+            } catch (Exception e) {
+                return false;
+            }
         }
 
         @JavascriptInterface
         public void goBack() {
-            getWebView().goBack();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getWebView().goBack();
+                }
+            });
         }
 
         @JavascriptInterface
         public void goForward() {
-
-            getWebView().goForward();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    getWebView().goForward();
+                }
+            });
         }
 
         @JavascriptInterface
