@@ -176,8 +176,7 @@ public class RegisteredFragment extends MVPBaseFragment<RegistPresenterImpl> imp
 
             @Override
             public void onClick(View v) {
-                // Both values are trimmed here, but the enable rule counts untrimmed characters.
-                // So the password sent can be shorter than eight characters.
+                // Both values are trimmed here, as the enable rule counts the trimmed password.
                 String email =mailbox.getText().toString().trim();
                 String psw =password.getText().toString().trim();
                 // Only the email format is checked before sending. Password length is enforced
@@ -273,8 +272,8 @@ public class RegisteredFragment extends MVPBaseFragment<RegistPresenterImpl> imp
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
     /**
-     * Enables the register button only when the email is non-empty and the password has at least 8
-     * characters. Example: 7 characters leaves it disabled, 8 enables it.
+     * Enables the register button only when the email is non-empty and the trimmed password has at
+     * least 8 characters. Example: 7 characters leaves it disabled, 8 enables it.
      */
     class textChange implements TextWatcher {
 
@@ -292,7 +291,7 @@ public class RegisteredFragment extends MVPBaseFragment<RegistPresenterImpl> imp
         @Override
         public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
             boolean Sign1 = mailbox.getText().length() > 0 ? true : false;
-            boolean Sign2 = password.getText().length() > 7 ? true : false;
+            boolean Sign2 = password.getText().toString().trim().length() > 7 ? true : false;
             // Both flags are already computed, so the non-short-circuit & gives the same result as
             // &&.
             if (Sign1 & Sign2) {
