@@ -274,6 +274,13 @@ public class UsercenterFragment extends MVPBaseFragment<UserCenterPresenterImpl>
         Bus.getInstance().register("NAME", mMsgSuccess);
     }
     @Override
+    public void onPause() {
+        super.onPause();
+        // Pairs with onResume, so the bus does not keep this fragment once it is gone.
+        Bus.getInstance().unregister("NICKNAME", mMsgSuccess);
+        Bus.getInstance().unregister("NAME", mMsgSuccess);
+    }
+    @Override
     public void onDestroyView() {
         // Lets a LoginFloatFragment caller react to the user center closing.
         Fragment mTagetFragment = getTargetFragment();
