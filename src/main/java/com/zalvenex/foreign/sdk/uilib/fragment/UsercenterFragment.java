@@ -347,6 +347,8 @@ public class UsercenterFragment extends MVPBaseFragment<UserCenterPresenterImpl>
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The static field must not keep a reminder bound to this screen's activity.
+        cancelHxc();
     }
     /**
      * Dismisses the shared reminder and clears the static field. If dismiss throws, the error is
