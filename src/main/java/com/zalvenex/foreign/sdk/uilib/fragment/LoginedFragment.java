@@ -76,6 +76,8 @@ public class LoginedFragment extends MVPBaseFragment<TokenLoginPresenterImpl>
 
                 AnimationDrawable animationDrawable = (AnimationDrawable) loading.getBackground();
                 animationDrawable.start();
+
+                getPresenter().authTokenLogin();
             }
         });
 
