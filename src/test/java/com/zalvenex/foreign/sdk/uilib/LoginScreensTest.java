@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -112,8 +114,18 @@ public class LoginScreensTest extends SdkTestCase {
         tap(regist, "user_agreement_tv");
         WebView page = find(screen(sdk, WebFragment.class), "robust_foreign_webview");
         assertEquals(SdkData.USER_LICENCE_EN, shadowOf(page).getLastLoadedUrl());
-        // The page leaves through its script bridge (back is off while it shows).
         Object bridge = shadowOf(page).getJavascriptInterface("android_web_interface");
+        // Script calls come on the bridge thread; the page goes back on the main thread.
+        shadowOf(page).setCanGoBack(true);
+        Method goBack = bridge.getClass().getMethod("goBack");
+        goBack.setAccessible(true);
+        Thread script = new Thread(() -> { try { goBack.invoke(bridge); } catch (Exception e) { throw new AssertionError(e); } });
+        script.start();
+        script.join();
+        assertEquals(0, shadowOf(page).getGoBackInvocations());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(page).getGoBackInvocations());
+        // The page leaves through its script bridge (back is off while it shows).
         Method close = bridge.getClass().getMethod("cloaseWindow");
         close.setAccessible(true);
         close.invoke(bridge);
@@ -135,8 +147,12 @@ public class LoginScreensTest extends SdkTestCase {
 
     @Test
     public void guestLoginThenTheSameGuestAgain() throws Exception {
+        SharedPreferences host = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        host.edit().putString("volume", "7").commit();
         tap(screen(startLogin(), LoginFragment.class), "robust_foreign_anonymous_login");
         waitFor(() -> !codes.isEmpty());
+        // The game's own settings stay.
+        assertEquals("7", host.getString("volume", null));
         assertEquals(20000, (int) codes.get(0));
         String guest = data.get(0).getString("user_name");
         KVPreference kv = GlobalData.getInstance().getKvPreference();
@@ -165,6 +181,15 @@ public class LoginScreensTest extends SdkTestCase {
         waitFor(() -> codes.size() == 2);
         assertEquals(20000, (int) codes.get(1));
         assertEquals(data.get(0).getString("uid"), data.get(1).getString("uid"));
+
+        // Left before the countdown ends, the screen logs in no more.
+        FRobustActivity sdk = startLogin();
+        Fragment left = sdk.getSupportFragmentManager().findFragmentByTag(LoginedFragment.class.getName());
+        View spinner = find(left.getView(), "robust_foreign_logined_button_loading");
+        sdk.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(View.GONE, spinner.getVisibility());
+        assertEquals(2, codes.size());
     }
 
     @Test

@@ -76,6 +76,8 @@ public class LoginedFragment extends MVPBaseFragment<TokenLoginPresenterImpl>
 
                 AnimationDrawable animationDrawable = (AnimationDrawable) loading.getBackground();
                 animationDrawable.start();
+
+                getPresenter().authTokenLogin();
             }
         });
 
@@ -213,5 +215,12 @@ public class LoginedFragment extends MVPBaseFragment<TokenLoginPresenterImpl>
 
     public boolean  initBackPresstag(){
         return false;
+    }
+
+    @Override
+    public void onDestroyView() {
+        //页面关闭时停止自动登录计时
+        cancelTimer();
+        super.onDestroyView();
     }
 }
