@@ -123,9 +123,8 @@ public class WrapPModelBrige<T> {
 
     /**
      * getDeclaredField sees only fields declared on the body's own class and throws when the name
-     * is absent, leaving declaredField null. If "status" exists but reading it throws, for example
-     * on a null value, declaredField is already set, so neither the "code" fallback nor any
-     * callback runs.
+     * is absent, leaving declaredField null. A "status" or "code" that is null or not a number
+     * counts as a failure; a failure without a "message" field fails with a fixed text.
      */
     private void parseEntity(T e) {
         Field declaredField = null;
@@ -133,12 +132,12 @@ public class WrapPModelBrige<T> {
             declaredField = e.getClass().getDeclaredField("status");
             if (declaredField != null) {
                 declaredField.setAccessible(true);
-                int statusInt = (int) declaredField.get(e);
-                if (statusInt == 1) {
+                Object status = declaredField.get(e);
+                if (status instanceof Number && ((Number) status).intValue() == 1) {
                     mBridge.onSuccess(e, PModelBridge.SUCCESS_CODE);
                 } else {
                     //反射获取错误信息message
-                    Field messageField = e.getClass().getDeclaredField("message");
+                    Field messageField = findField(e, "message");
                     if (messageField != null) {
                         messageField.setAccessible(true);
                         String msg = (String) messageField.get(e);
@@ -162,12 +161,12 @@ public class WrapPModelBrige<T> {
                 declaredField = e.getClass().getDeclaredField("code");
                 if (declaredField != null) {
                     declaredField.setAccessible(true);
-                    int code = (int) declaredField.get(e);
-                    if (code == 200) {
+                    Object code = declaredField.get(e);
+                    if (code instanceof Number && ((Number) code).intValue() == 200) {
                         mBridge.onSuccess(e, PModelBridge.SUCCESS_CODE);
                     } else {
                         //反射获取错误信息message
-                        Field messageField = e.getClass().getDeclaredField("message");
+                        Field messageField = findField(e, "message");
                         if (messageField != null) {
                             messageField.setAccessible(true);
                             String msg = (String) messageField.get(e);
@@ -188,6 +187,15 @@ public class WrapPModelBrige<T> {
         // Neither "status" nor "code" is declared, so the body is reported as a parse error.
         if (declaredField == null) {
             mBridge.onFail(new Throwable("[Entrity]解析错误"), PModelBridge.FAIL_CODE);
+        }
+    }
+
+    //字段不存在时返回null，不抛出NoSuchFieldException
+    private static Field findField(Object e, String name) {
+        try {
+            return e.getClass().getDeclaredField(name);
+        } catch (NoSuchFieldException e2) {
+            return null;
         }
     }
 

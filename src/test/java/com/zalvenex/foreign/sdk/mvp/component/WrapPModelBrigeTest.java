@@ -63,6 +63,18 @@ public class WrapPModelBrigeTest {
     }
 
     @Test
+    public void aStatusOrCodeThatIsNotOneOr200FailsEvenWithoutAMessage() {
+        assertEquals("[fail 10001 错误,并且未发现message2-1, complete]", deliver(new Object() { int status = 0; }).toString());
+        assertEquals("[fail 10001 错误,并且未发现message2-2, complete]", deliver(new Object() { int code = 403; }).toString());
+    }
+
+    @Test
+    public void anAbsentBoxedStatusOrCodeFails() {
+        assertEquals("[fail 10001 Denied, complete]", deliver(new Object() { Integer code; String message = "Denied"; }).toString());
+        assertEquals("[fail 10001 Denied, complete]", deliver(new Object() { Integer status; String message = "Denied"; }).toString());
+    }
+
+    @Test
     public void bodiesWithoutStatusOrCodeOrWithNoBodyFail() {
         assertEquals("[fail 10001 [Entrity]解析错误, complete]", deliver(new PlainBody()).toString());
         assertEquals("[fail 10001 请求错误,body为空, complete]", deliver(null).toString());
