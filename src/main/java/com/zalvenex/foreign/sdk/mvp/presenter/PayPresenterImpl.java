@@ -67,8 +67,12 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
             @Override
             public void onSuccess(SkuListInfo skuListInfo, int id) {
                 skuListInfo.getMessage();
-                // This is null when no SKU matches, and the next lines dereference it.
+                // This is null when no SKU matches; the view is then told no product was found.
                 SkuListInfo.DataBean skuinfo = comparedSku(skuListInfo);
+                if (skuinfo == null) {
+                    getView().findSkuFail();
+                    return;
+                }
                 getModel().setSkuInfo(skuinfo);
                 getView().onLoadSkuinfo(skuinfo);
                 // For example, money 4.99 gives an amount of 499.
@@ -127,7 +131,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                     //显示余额支付相关信息
                     getView().onObainBalance(balance);
                     //是否可用余额支付
-                    int moneys = Integer.valueOf(getModel().loadPayInfo().getAmount());//将服务器提供过来的金额进行转换为整型
+                    double moneys = Double.valueOf(getModel().loadPayInfo().getAmount());//将服务器提供过来的金额进行转换为数值
                     // The balance > 0 check keeps a zero amount from enabling balance pay on an
                     // empty account.
                     if (balance >= moneys && balance > 0) {//余额是否足够

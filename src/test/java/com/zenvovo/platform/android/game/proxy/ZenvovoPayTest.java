@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.android.vending.billing.PaidBilling;
 import com.zalvenex.foreign.sdk.activity.FRobustActivity;
+import com.zalvenex.foreign.sdk.api.FRobustApi;
 import com.zalvenex.foreign.sdk.server.SdkServer;
 import com.zalvenex.foreign.sdk.uilib.AccountTestCase;
 import com.zenvovo.platform.android.game.proxy.pay.IZenvovoPayCallBack;
@@ -16,6 +17,7 @@ import com.zenvovo.platform.android.game.proxy.pay.ZenvovoPayParams;
 import com.zenvovo.platform.android.game.proxy.session.IZenvovoSessionCallBack;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,8 +29,8 @@ public class ZenvovoPayTest extends AccountTestCase {
     private final List<String> told = new ArrayList<>();
     private final String order = "order-" + UUID.randomUUID();
 
-    /** Logs in through the session manager, then asks the charger to pay for the product. */
-    private FRobustActivity startPay(String email, String sku, float money) throws Exception {
+    /** Logs in through the session manager. */
+    private void login(String email) throws Exception {
         bindBilling();
         ZenvovoSessionManagerImpl.getInstance().login(game, new IZenvovoSessionCallBack() {
             public void onLoginSuccess(String uid, String json) { told.add("login"); }
@@ -37,6 +39,11 @@ public class ZenvovoPayTest extends AccountTestCase {
         });
         emailLogin(email);
         waitFor(() -> told.contains("login"));
+    }
+
+    /** Logs in, then asks the charger to pay for the product. */
+    private FRobustActivity startPay(String email, String sku, float money) throws Exception {
+        login(email);
         Bundle bundle = new Bundle();
         bundle.putString("ORDER_STRING", order);
         bundle.putString("PAY_ITEM_NAME", "gems");
@@ -49,6 +56,17 @@ public class ZenvovoPayTest extends AccountTestCase {
         FRobustActivity sdk = launchSdkScreen();
         waitFor(() -> view(sdk, "robust_foreign_pay_button").isEnabled());
         return sdk;
+    }
+
+    /** Logs in, then hands the SDK the order itself (amount in hundredths, as given). */
+    private FRobustActivity startSdkPay(String email, String product, String amount) throws Exception {
+        login(email);
+        Bundle bundle = new Bundle();
+        bundle.putString("product_id", product);
+        bundle.putString("amount", amount);
+        bundle.putString("out_trade_no", order);
+        FRobustApi.getInstance().startPay(bundle, (code, data) -> { });
+        return launchSdkScreen();
     }
 
     private SdkServer.Order serverOrder() {
@@ -82,6 +100,20 @@ public class ZenvovoPayTest extends AccountTestCase {
 
         assertEquals(Arrays.asList("login", "paid " + order), told);
         assertEquals(500, server.balance(email));
+    }
+
+    @Test
+    public void balanceCoversAnAmountWithADecimalPart() throws Exception {
+        String email = newAccount();
+        recharge(email, "999");
+        FRobustActivity sdk = startSdkPay(email, "sku_499", "499.0");
+        waitFor(() -> view(sdk, "robust_foreign_pay_balance_payment_text").getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aProductMissingFromTheListIsReported() throws Exception {
+        startSdkPay(newAccount(), "sku_none", "123");
+        waitFor(() -> "获取商品列表失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
