@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
@@ -13,6 +14,7 @@ import com.zalvenex.foreign.sdk.api.FRobustApi;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -58,6 +60,20 @@ public class ThirdPartySignInTest extends SdkTestCase {
         JSONObject data = signIn("robust_foreign_twitter_login", TWITTER, 140, account);
         assertEquals(guest, data.getString("uid"));
         assertEquals("tom", data.getString("nick_name"));
+    }
+
+    /** Twitter's profile service cannot be reached: the bind screen stops loading and stays. */
+    @Test
+    public void twitterBindStopsLoadingWhenTheProfileFails() throws Exception {
+        Intent account = new Intent().putExtra("twitter.user_id", "301").putExtra("twitter.screen_name", "tim")
+                .putExtra("twitter.token", "tw-token").putExtra("twitter.secret", "tw-secret");
+        FRobustActivity sdk = openLogin();
+        System.setProperty("foreign.sdk.server", "http://127.0.0.1:1");
+        toBindAsGuest(sdk, "robust_foreign_bind_twitter", TWITTER, 140, account);
+
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertNotNull(view(sdk, "robust_foreign_bind_twitter"));
     }
 
     @Test

@@ -58,7 +58,7 @@ public class BindStableModelImpl extends BaseModel<ApiService> implements BindSt
 
     /**
      * Fetches the profile and reports it to callback on the main thread. On any failure the
-     * callback is never called.
+     * callback is called with no parameters.
      */
     @Override
     public void getTwitterUserInfo(final TwitterAuthToken twitterAuthToken, final String userName, final String userId, final CommonCallback callback) {
@@ -109,7 +109,7 @@ public class BindStableModelImpl extends BaseModel<ApiService> implements BindSt
                     }
                     JSONObject jo = new JSONObject(resultData);
                     // Throws JSONException if the field is absent. That lands in the catch, and
-                    // the callback is skipped.
+                    // the callback gets no user.
                     String imgUrl = jo.getString("profile_image_url");
 
                     final User user = new User();
@@ -130,6 +130,14 @@ public class BindStableModelImpl extends BaseModel<ApiService> implements BindSt
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (callback != null) {
+                                callback.callback();
+                            }
+                        }
+                    });
                 }
             }
         }).start();
