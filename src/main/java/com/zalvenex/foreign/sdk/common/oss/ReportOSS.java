@@ -167,7 +167,7 @@ public class ReportOSS {
      * rebuilt only when none is live, so repeat calls do nothing.
      */
     private synchronized void task(){
-        if (pool == null || pool.isShutdown() || future == null || future.isCancelled()) {
+        if (pool == null || pool.isShutdown() || future == null || future.isDone()) {
             if (pool != null) {
                 pool.shutdown();
                 pool = null;
