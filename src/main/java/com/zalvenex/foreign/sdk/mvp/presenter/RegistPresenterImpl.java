@@ -47,7 +47,7 @@ public class RegistPresenterImpl extends BasePresenter<RegistModelImpl, RegistCo
             public void onFail(Throwable t, int actionId) {
                 // The view gets the converted error message and also the raw throwable.
                 getView().onRegistedFail(actionId, ErroConvert.readErro(t, actionId));
-                getView().loadDataError(t, "/login", actionId);
+                getView().loadDataError(t, "/register", actionId);
             }
 
             @Override
