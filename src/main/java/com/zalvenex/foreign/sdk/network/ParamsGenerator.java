@@ -319,6 +319,7 @@ public class ParamsGenerator {
         params.put("user_id", user_id);
         params.put("ref_date", ref_date);
         params.put("service_id", service_id);
+        params.put("user_ip", user_ip);
         params.put("ua", ua);
         params.put("ping", ping);
         params.put("interval", interval);
