@@ -74,14 +74,9 @@ public class WebFragment extends WebkitFragment {
      * thread, so the WebView itself is used only on the UI thread.
      */
     private class JavaScriptInter {
-        @JavascriptInterface
-        public boolean canGoForward() {
-            FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    return getWebView().canGoForward();
-                }
-            });
+        /** Asks on the UI thread and waits for the answer; false when it can't be had. */
+        private boolean askOnUiThread(Callable<Boolean> question) {
+            FutureTask<Boolean> task = new FutureTask<>(question);
             getActivity().runOnUiThread(task);
             try {
                 return task.get();
@@ -91,19 +86,23 @@ public class WebFragment extends WebkitFragment {
         }
 
         @JavascriptInterface
+        public boolean canGoForward() {
+            return askOnUiThread(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    return getWebView().canGoForward();
+                }
+            });
+        }
+
+        @JavascriptInterface
         public boolean canGoBack() {
-            FutureTask<Boolean> task = new FutureTask<>(new Callable<Boolean>() {
+            return askOnUiThread(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return getWebView().canGoBack();
                 }
             });
-            getActivity().runOnUiThread(task);
-            try {
-                return task.get();
-            } catch (Exception e) {
-                return false;
-            }
         }
 
         @JavascriptInterface
