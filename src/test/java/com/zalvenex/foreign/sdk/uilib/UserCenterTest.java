@@ -65,6 +65,7 @@ public class UserCenterTest extends AccountTestCase {
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> !bills.isLoading());
         http.interceptors().remove(offline);
+        scroll.onScroll(list, 0, 12, 12);
         scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> rows.getCount() == 13);
         assertEquals("+50", text(rows.getView(11, null, list), "robust_foreign_my_bill_something_price"));
