@@ -166,7 +166,7 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 	public void applicationInit(final Activity act, 
 			final IZenvovoInitCallBack initCallBack,
 			final IZenvovoSessionCallBack sessionCallBack,
-			IZenvovoPayCallBack arg3) {
+			IZenvovoPayCallBack payCallBack) {
 		Log.e(TAG, "****invoke--applicationInit");
 		// readConfig runs synchronously here, so cKey is set before the runnable below reads it.
 		this.mContext = act;
@@ -187,7 +187,7 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 		// applicationInit call.
 		FRobustApi.getInstance().setLoginOutListener(new LoginOutListener() {
 			@Override
-			public void onLoginOut(int i, JSONObject jastr) {
+			public void onLoginOut(int code, JSONObject data) {
 				Log.e(TAG, "****logout success");
 				BaseZenvovoGameSdkProxy.getInstance().BaseLogoutSuccess(sessionCallBack);
 			}
@@ -196,7 +196,7 @@ public class ZenvovoActivityStubImpl implements IZenvovoActivityStub {
 	}
 
 	private void doInit(final Activity act, 
-			final IZenvovoInitCallBack arg3) {
+			final IZenvovoInitCallBack initCallBack) {
 		Bundle mBundle=new Bundle();
 		// If the config had no ckey, a null value is stored under "ckey".
 		mBundle.putString("ckey",cKey);
