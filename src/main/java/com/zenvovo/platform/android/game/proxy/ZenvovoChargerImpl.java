@@ -73,8 +73,8 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
 			public void run() {
 				FRobustApi.getInstance().startPay(payInfo, new PayCallback() {
 					@Override
-					public void onCompelete(int i, JSONObject jsonObject) {
-						switch(i){
+					public void onCompelete(int code, JSONObject jsonObject) {
+						switch(code){
 							case 10000:{
 								Log.e(TAG, "****pay success");
 								String extrasParams = params.getmExtrasParams();

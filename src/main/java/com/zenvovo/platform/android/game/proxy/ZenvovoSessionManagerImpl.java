@@ -39,8 +39,8 @@ public class ZenvovoSessionManagerImpl {
 			public void run() {
 				FRobustApi.getInstance().startLogin(new LoginCallback() {
 					@Override
-					public void onCompelete(int i, JSONObject jsonObject) {
-						if (i == 20000) {
+					public void onCompelete(int code, JSONObject jsonObject) {
+						if (code == 20000) {
 							Log.e(TAG, "****login success");
 							mUid = jsonObject.optString("uid");
 							BaseZenvovoGameSdkProxy.getInstance().BaseLoginSuccess(sessionCallBack, mUid, jsonObject.toString());
