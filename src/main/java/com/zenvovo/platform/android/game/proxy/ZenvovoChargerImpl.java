@@ -77,8 +77,7 @@ public class ZenvovoChargerImpl implements IZenvovoChargerManager {
 						switch(code){
 							case 10000:{
 								Log.e(TAG, "****pay success");
-								String extrasParams = params.getmExtrasParams();
-								payCallBack.onSuccess("", mOrder, extrasParams);
+								payCallBack.onSuccess("", mOrder, params.getmExtrasParams());
 								break;}
 							case 10001:{
 								Log.e(TAG, "----pay failed");
