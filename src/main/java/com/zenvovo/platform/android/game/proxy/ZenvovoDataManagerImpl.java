@@ -11,7 +11,7 @@ import com.zenvovo.platform.android.game.proxy.data.ParamsContainer;
  */
 public class ZenvovoDataManagerImpl implements IZenvovoDataManager {
 
-	private String TAG = getClass().getSimpleName().toString();
+	private String TAG = getClass().getSimpleName();
 	private static ZenvovoDataManagerImpl instance;
 
 	public static ZenvovoDataManagerImpl getInstance() {
