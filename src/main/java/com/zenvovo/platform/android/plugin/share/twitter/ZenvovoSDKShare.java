@@ -171,7 +171,7 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
     }
 
     @Override
-    public Object callFunction(Activity act, ZenvovoShareChannelType fst, String FunctionName,
+    public Object callFunction(Activity act, ZenvovoShareChannelType channelType, String FunctionName,
                                Object... params) {
         Log.e(TAG, "****invoke--callFunction,FunctionName:" + FunctionName);
         // Dispatches by name to the singleton.
