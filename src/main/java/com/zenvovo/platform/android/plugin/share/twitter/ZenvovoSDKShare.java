@@ -96,7 +96,7 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements Interfac
                     .newDocumentBuilder();//获取解析document对象
             Document doc = dbuild.parse(is);
             //获取根标签
-            Element rootElement = (Element) doc.getDocumentElement();
+            Element rootElement = doc.getDocumentElement();
             //获取pluginLs根类标签
             NodeList classesNodeLs = rootElement.getChildNodes();
             for (int i = 0; i < classesNodeLs.getLength(); i++) {
