@@ -194,7 +194,7 @@ public class ZenvovoSDKShare extends ZenvovoStatActivityStub implements  Interfa
                     // needs the storage permission. If neither is given, nothing happens.
                     if (paramsContainer.get(ZenvovoShareKey.image) != null &&
                             paramsContainer.get(ZenvovoShareKey.image) instanceof Bitmap) {
-                        String description = (String) paramsContainer.getString(ZenvovoShareKey.description);
+                        String description = paramsContainer.getString(ZenvovoShareKey.description);
                         Bitmap image = (Bitmap) paramsContainer.get(ZenvovoShareKey.image);
                         SharePhoto.Builder SharePhoto_builder = new SharePhoto.Builder();
                         SharePhoto_builder.setUserGenerated(true); // 应用截取
