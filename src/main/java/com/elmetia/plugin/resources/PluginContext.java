@@ -49,7 +49,7 @@ public class PluginContext extends ContextWrapper {
      */
     protected void initResources() {
         try {
-            AssetManager am = (AssetManager) AssetManager.class.newInstance();
+            AssetManager am = AssetManager.class.newInstance();
             Method m = am.getClass().getMethod("addAssetPath", String.class);
             m.invoke(am, pluginPath);
             assets = am;
