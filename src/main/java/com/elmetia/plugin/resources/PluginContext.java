@@ -89,7 +89,7 @@ public class PluginContext extends ContextWrapper {
         if (null == classLoader) {
             // Optimized dex files go to the app-private "dex" directory. The host loader is the
             // parent, so classes it can load take precedence.
-            File oDexFile = getDir("dex", 0);
+            File oDexFile = getDir("dex", Context.MODE_PRIVATE);
             classLoader = new DexClassLoader(pluginPath, oDexFile.getAbsolutePath(), null, super.getClassLoader());
         }
         return classLoader;
