@@ -70,17 +70,14 @@ public class Tools {
     public static String getAppLabel(Context context) {
         PackageManager pm = context.getPackageManager();
         ApplicationInfo ai = null;
-        String applicationName = null;
         try {
             ai = pm.getApplicationInfo(
                     context.getApplicationInfo().packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
         // Falls back to "Unknown" when the lookup failed and ai is still null.
-        applicationName = (String) (ai != null ? pm.getApplicationLabel(ai)
+        return (String) (ai != null ? pm.getApplicationLabel(ai)
                 : "Unknown");
-
-        return applicationName;
     }
 
 
