@@ -80,12 +80,11 @@ public class ServiceGenerator {
     }
 
     private static Retrofit.Builder createBuilder(String baseUrl) {
-        Retrofit.Builder builder = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
-        return builder;
     }
 
     private static HttpLoggingInterceptor createLoggingInterceptor() {
