@@ -261,9 +261,7 @@ public class ReportOSS {
         final DateFormat DEFAULT_FORMAT = new SimpleDateFormat("yyyyMMddHH:mm:ss.SSS",
                 Locale.getDefault());
 
-        String ref_date = TimeUtils.millis2String(millis, DEFAULT_FORMAT);
-
-        return ref_date;
+        return TimeUtils.millis2String(millis, DEFAULT_FORMAT);
     }
 
     static class GzipRequsetInterceptor implements Interceptor

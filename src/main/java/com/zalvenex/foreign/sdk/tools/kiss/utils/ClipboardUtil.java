@@ -37,7 +37,6 @@ public class ClipboardUtil {
         ClipboardManager manager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         CharSequence text = manager.getText(); // 获取粘贴板数据
         // 剪贴板为空时 getText() 返回 null
-        String msg = text == null ? "" : text.toString();
-        return msg;
+        return text == null ? "" : text.toString();
     }
 }
