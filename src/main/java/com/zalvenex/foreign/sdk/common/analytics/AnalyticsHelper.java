@@ -184,7 +184,7 @@ public class AnalyticsHelper {
     private String getUrl() {
         return SERVER_ANALYTICS_URL_BASE + GlobalData.getInstance().getAppContext().getPackageName()
                 + File.separator
-                + (String) RobustUtils.getMetaData("MANIFEST_META_CHID", "");
+                + RobustUtils.getMetaData("MANIFEST_META_CHID", "");
     }
 
     class CacheDataAnalyticsCallback implements AnalyticsCallback {

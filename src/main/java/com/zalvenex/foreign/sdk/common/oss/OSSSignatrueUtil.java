@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public class OSSSignatrueUtil {
      private static final String TAG = OSSSignatrueUtil.class.getSimpleName();
@@ -39,7 +38,7 @@ public class OSSSignatrueUtil {
     private static String buildSignatrueText(Map<String, String> stringStringMap) {
         Map<String, String> param = stringStringMap == null? new HashMap<String, String>(): stringStringMap ;
         StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> entry : (Set<Map.Entry<String, String>>) param.entrySet()) {
+        for (Map.Entry<String, String> entry : param.entrySet()) {
             // Null or empty values are left out entirely. A literal "null" value is written as the
             // key with an empty value.
             if (!TextUtils.isEmpty(entry.getValue())) {
@@ -55,7 +54,7 @@ public class OSSSignatrueUtil {
 
         // The channel id is appended right after the last pair with no separator, e.g. "a=1&b=2"
         // followed by the cid.
-        sb.append((String) RobustUtils.getMetaData("MANIFEST_META_CID", ""));
+        sb.append(RobustUtils.getMetaData("MANIFEST_META_CID", ""));
 
         return sb.toString();
     }
