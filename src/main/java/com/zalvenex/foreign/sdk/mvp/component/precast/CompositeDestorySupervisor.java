@@ -23,10 +23,10 @@ public class CompositeDestorySupervisor implements DestorySupervisor {
         // A null or any other type fails both checks and is ignored. An object that is both kinds
         // is added to both collections.
         if (src instanceof Subscription) {
-            subscriptionCollect.add((Subscription) new WrapType((Subscription) src).getOriginalOj());
+            subscriptionCollect.add((Subscription) new WrapType(src).getOriginalOj());
         }
         if (src instanceof Call) {
-            callCollect.add((Call) new WrapType((Call) src).getOriginalOj());
+            callCollect.add((Call) new WrapType(src).getOriginalOj());
         }
     }
 
