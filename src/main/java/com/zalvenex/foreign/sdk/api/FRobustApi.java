@@ -111,9 +111,8 @@ public class FRobustApi {
         try {
             if (checkPayNecessary()) {
                 GlobalData.getInstance().setPayCallback(payCallback);
-                String tempeary = BJConversion.bundleToJson(info).toString();
                 // The order is queued as JSON before PayFragment opens.
-                PayProcessCenter.getInstance().addPayTemporary(tempeary);
+                PayProcessCenter.getInstance().addPayTemporary(BJConversion.bundleToJson(info).toString());
                 Bundle bundle = new Bundle();
                 bundle.putString("first_fragment",
                         PayFragment.class.getName());
