@@ -107,7 +107,7 @@ public class FRobustApi {
      * Runs only when logged in. Otherwise it returns silently and payCallback is neither stored
      * nor called.
      */
-    public void startPay(android.os.Bundle info, PayCallback payCallback) {
+    public void startPay(Bundle info, PayCallback payCallback) {
         try {
             if (checkPayNecessary()) {
                 GlobalData.getInstance().setPayCallback(payCallback);
