@@ -142,6 +142,6 @@ public class FRobustApi {
     }
 
     private boolean checkPayNecessary() {
-        return GlobalData.getInstance().isLogined() ? true : false;
+        return GlobalData.getInstance().isLogined();
     }
 }
