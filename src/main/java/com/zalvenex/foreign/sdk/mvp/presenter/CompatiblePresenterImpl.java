@@ -32,11 +32,7 @@ public class CompatiblePresenterImpl extends BasePresenter<CompatibleModelImpl, 
         String platform_type = "1";
         String device_detailtype = "102";
         String serviceId = "1";
-        String thirdPartyID = thirdid;
-        String nickName = name;
-        String imgUrl = img;
-        String thirdPartySource = thirdSource;
-        getModel().userThirdPartyLogin(thirdPartyID, nickName, imgUrl, thirdPartySource, platform_type, device_detailtype, serviceId, new PModelBridge<UserThirdLoginInfo>() {
+        getModel().userThirdPartyLogin(thirdid, name, img, thirdSource, platform_type, device_detailtype, serviceId, new PModelBridge<UserThirdLoginInfo>() {
 
             @Override
             public void onStart() {
