@@ -66,7 +66,7 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
             }
 
             @Override
-            public void onSuccess(UNameLoginInfo uNameLoginInfo, int netId) {
+            public void onSuccess(UNameLoginInfo uNameLoginInfo, int resultCode) {
                 int type = uNameLoginInfo.getData().getType();
                 // A real account login hides the fast-register prompt. It also drops the anonymous
                 // purchase counters from both PayCountRecord and the key-value store.
@@ -87,15 +87,15 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
                         StatusArrays.THIRD_LOGIN_ENTER_EMAIL_STATUS[0],
                         StatusArrays.THIRD_LOGIN_ENTER_EMAIL_STATUS[1]);
                 getView().onLoginSuccess();
-                getView().loadDataSuccess(uNameLoginInfo,"/login",netId);
+                getView().loadDataSuccess(uNameLoginInfo,"/login",resultCode);
                 // The platform is reset only on success. A failed email login leaves the previous
                 // value.
                 Constant.mCurrentLoginPlatform = MyEnum.LoginPlaform.NONE;
             }
 
             @Override
-            public void onFail(Throwable throwable, int netId) {
-                getView().loadDataError(throwable,"/login",netId);
+            public void onFail(Throwable throwable, int resultCode) {
+                getView().loadDataError(throwable,"/login",resultCode);
                 SenceAnalyticsUtil.analytics("", "", "", "",
                         StatusArrays.THIRD_LOGIN_ENTER_EMAIL_STATUS[2],
                         StatusArrays.THIRD_LOGIN_ENTER_EMAIL_STATUS[3]);
@@ -170,7 +170,7 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
             // Unlike account logins, this keeps the anonymous purchase counters. It saves the
             // result as the last anonymous login and never calls loadDataSuccess.
             @Override
-            public void onSuccess(FastRegisterInfo fastRegisterInfo, int netId) {
+            public void onSuccess(FastRegisterInfo fastRegisterInfo, int resultCode) {
                 // Any exception here is only printed, so the view may never get onLoginSuccess.
                 try {
                     Log.e("MainLoginPresenter", "匿名登录成功");
@@ -193,8 +193,8 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
             }
 
             @Override
-            public void onFail(Throwable throwable, int netId) {
-                getView().loadDataError(throwable,"/fastregister",netId);
+            public void onFail(Throwable throwable, int resultCode) {
+                getView().loadDataError(throwable,"/fastregister",resultCode);
             }
 
             @Override
@@ -225,7 +225,7 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
             }
 
             @Override
-            public void onSuccess(UserThirdLoginInfo uni, int netId) {
+            public void onSuccess(UserThirdLoginInfo uni, int resultCode) {
                 // The type is read before the try block, so a response without data throws here
                 // instead of being caught.
                 int type = uni.getData().getType();
@@ -249,12 +249,12 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
 
                 // This runs even when the try block above threw, so the view gets the success
                 // result whether or not the login state was stored.
-                getView().loadDataSuccess(uni, "/userThirdPartyLogin",netId);
+                getView().loadDataSuccess(uni, "/userThirdPartyLogin",resultCode);
             }
 
             @Override
-            public void onFail(Throwable throwable, int netId) {
-                getView().loadDataError(throwable,"/userThirdPartyLogin",netId);
+            public void onFail(Throwable throwable, int resultCode) {
+                getView().loadDataError(throwable,"/userThirdPartyLogin",resultCode);
             }
 
             @Override

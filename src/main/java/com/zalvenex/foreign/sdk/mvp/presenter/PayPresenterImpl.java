@@ -65,7 +65,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
             }
 
             @Override
-            public void onSuccess(SkuListInfo skuListInfo, int id) {
+            public void onSuccess(SkuListInfo skuListInfo, int resultCode) {
                 skuListInfo.getMessage();
                 // This is null when no SKU matches; the view is then told no product was found.
                 SkuListInfo.DataBean skuinfo = comparedSku(skuListInfo);
@@ -79,7 +79,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                 amount=skuinfo.getMoney()*100;
             }
             @Override
-            public void onFail(Throwable t, int id) {
+            public void onFail(Throwable t, int resultCode) {
                 getView().toast(t.getMessage(), "/account/config/");
             }
 
@@ -124,7 +124,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
             }
 
             @Override
-            public void onSuccess(UserEntity userEntity, int id) {
+            public void onSuccess(UserEntity userEntity, int resultCode) {
                 try {
                     double balance = userEntity.getData().getBalance();
                     getModel().setBalance(balance);
@@ -144,7 +144,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
             }
 
             @Override
-            public void onFail(Throwable t, int id) {
+            public void onFail(Throwable t, int resultCode) {
                 getView().toast(t.getMessage(), "/userinfo");
             }
 
@@ -203,7 +203,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                     }
 
                     @Override
-                    public void onSuccess(BursePayInfo bursePayInfo, int id) {
+                    public void onSuccess(BursePayInfo bursePayInfo, int resultCode) {
                         SkuListInfo.DataBean info = getModel().getSkuInfo();
                         // Kept in the field because notifyGooglePay sends it as out_trade_no after
                         // the purchase returns.
@@ -219,7 +219,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                     }
 
                     @Override
-                    public void onFail(Throwable t, int id) {
+                    public void onFail(Throwable t, int resultCode) {
                         String msg = "从服务器获取订单失败";
                         getView().toast(msg, "/burse/pay/");
                         getView().bursyPayFail();
@@ -252,7 +252,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                     }
 
                     @Override
-                    public void onSuccess(RepairOrderInfo repairOrderInfo, int id) {
+                    public void onSuccess(RepairOrderInfo repairOrderInfo, int resultCode) {
                         try {
                             if (repairOrderInfo != null) {
                                 // Status 1 is the success code, as it is for the balance and
@@ -271,8 +271,8 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                     }
 
                     @Override
-                    public void onFail(Throwable t, int id) {
-                        getView().loadDataError(t, "/repair/order/", id);
+                    public void onFail(Throwable t, int resultCode) {
+                        getView().loadDataError(t, "/repair/order/", resultCode);
                     }
 
                     @Override
@@ -319,7 +319,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                     }
 
                     @Override
-                    public void onSuccess(BursePayInfo bursePayInfo, int id) {
+                    public void onSuccess(BursePayInfo bursePayInfo, int resultCode) {
                         try {
                             // Only status 1 counts as paid. Any other status shows a failure
                             // toast.
@@ -334,19 +334,19 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                                 getView().toast(msg, "/burse/pay/");
                             }
                             // Runs for both success and failure statuses.
-                            getView().loadDataSuccess(bursePayInfo, "/burse/pay/", id);
+                            getView().loadDataSuccess(bursePayInfo, "/burse/pay/", resultCode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onFail(Throwable t, int id) {
+                    public void onFail(Throwable t, int resultCode) {
                         // A network failure reports the same analytics status as a non-1 response.
                         SenceAnalyticsUtil.analytics("user_pay","用户支付页","","",StatusArrays.BALANCE_PAY_STATUS[2],StatusArrays.BALANCE_PAY_STATUS[3]);
                         String msg = "余额支付失败";
                         getView().toast(msg, "/burse/pay/");
-                        getView().loadDataError(t, "/burse/pay/", id);
+                        getView().loadDataError(t, "/burse/pay/", resultCode);
                     }
 
                     @Override
@@ -410,7 +410,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
             }
 
             @Override
-            public void onSuccess(NotifyGooglepayInfo notifyGooglePayInfo, int id) {
+            public void onSuccess(NotifyGooglepayInfo notifyGooglePayInfo, int resultCode) {
                 if(notifyGooglePayInfo.getStatus()==1){
                     getView().onPayCount();
                     JSONObject extras=new JSONObject();
@@ -445,11 +445,11 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                     }
                 }
                     // Runs for both status branches.
-                    getView().loadDataSuccess(notifyGooglePayInfo, "/notify/googlepay/", id);
+                    getView().loadDataSuccess(notifyGooglePayInfo, "/notify/googlepay/", resultCode);
             }
 
             @Override
-            public void onFail(Throwable t, int id) {
+            public void onFail(Throwable t, int resultCode) {
                 try {
                     String out_trade_no= getModel().loadPayInfo().getOut_trade_no();
                     getView().onPayFail(out_trade_no);
@@ -457,7 +457,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                     e.printStackTrace();
                 }
                 try {
-                    getView().loadDataError(t, "/notify/googlepay/", id);
+                    getView().loadDataError(t, "/notify/googlepay/", resultCode);
                     SenceAnalyticsUtil.analytics("user_pay","用户支付页","","",StatusArrays.RECHARGE_AND_PAY_STATUS[2],StatusArrays.RECHARGE_AND_PAY_STATUS[3]);
                     Log.e(TAG,t.toString());
                 } catch (Exception e) {

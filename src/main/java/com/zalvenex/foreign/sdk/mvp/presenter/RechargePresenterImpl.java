@@ -59,12 +59,12 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
             }
 
             @Override
-            public void onSuccess(SkuListInfo facevalueInfo, int actionId) {
+            public void onSuccess(SkuListInfo facevalueInfo, int resultCode) {
                 getView().onObainFacevalueList(facevalueInfo);
             }
 
             @Override
-            public void onFail(Throwable t, int actionId) {
+            public void onFail(Throwable t, int resultCode) {
                 getView().toast(t.getMessage(), "/account/config/");
             }
 
@@ -116,7 +116,7 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
                     }
 
                     @Override
-                    public void onSuccess(BursePayInfo bursePayInfo, int actionId) {
+                    public void onSuccess(BursePayInfo bursePayInfo, int resultCode) {
                         // Any exception here, including a missing data block, is only printed. No
                         // purchase starts and the view gets no error callback.
                         try {
@@ -136,9 +136,9 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
                     }
 
                     @Override
-                    public void onFail(Throwable t, int actionId) {
+                    public void onFail(Throwable t, int resultCode) {
                         ToastUtil.show("daodaodoaodofade");
-                        getView().loadDataError(t, "/burse/pay/", actionId);
+                        getView().loadDataError(t, "/burse/pay/", resultCode);
                     }
 
                     @Override
@@ -169,7 +169,7 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
                 }
 
                 @Override
-                public void onSuccess(RepairOrderInfo repairOrderInfo, int actionId) {
+                public void onSuccess(RepairOrderInfo repairOrderInfo, int resultCode) {
                     try {
                         // Only status 1 counts as repaired. Anything else, or a null response, is
                         // just logged.
@@ -183,9 +183,9 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
                 }
 
                 @Override
-                public void onFail(Throwable t, int actionId) {
+                public void onFail(Throwable t, int resultCode) {
                     ToastUtil.show("da#######dofade");
-                    getView().loadDataError(t, "/repair/order/", actionId);
+                    getView().loadDataError(t, "/repair/order/", resultCode);
                 }
 
                 @Override
@@ -216,7 +216,7 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
             }
 
             @Override
-            public void onSuccess(NotifyGooglepayInfo notifyGooglepayInfo, int actionId) {
+            public void onSuccess(NotifyGooglepayInfo notifyGooglepayInfo, int resultCode) {
                 notifyGooglepayInfo.getMessage();
                 // Only status 1 increments the pay counter. The view callbacks and the success
                 // analytics below run whatever the status is.
@@ -225,7 +225,7 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
                 }
 
                 getView().onRechargeSuccessed();
-                getView().loadDataSuccess(notifyGooglepayInfo, "/notify/googlepay/", actionId);
+                getView().loadDataSuccess(notifyGooglepayInfo, "/notify/googlepay/", resultCode);
                 JSONObject dataObj = new JSONObject();
                 try {
                     // The amount is recorded exactly as received.
@@ -237,11 +237,11 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
             }
 
             @Override
-            public void onFail(Throwable t, int actionId) {
+            public void onFail(Throwable t, int resultCode) {
                 // Failure analytics uses status entries 2 and 3. Success uses entries 0 and 1.
                 SenceAnalyticsUtil.analytics("user_recharge", "用户充值页", "", "", StatusArrays.USER_RECHARGE_STATUS[2], StatusArrays.USER_RECHARGE_STATUS[3]);
                 Log.e("RechargePresenterImpl", "Message==" + t.getMessage());
-                getView().loadDataError(t, "/notify/googlepay/", actionId);
+                getView().loadDataError(t, "/notify/googlepay/", resultCode);
 
             }
 

@@ -32,7 +32,7 @@ public class RegistPresenterImpl extends BasePresenter<RegistModelImpl, RegistCo
             }
 
             @Override
-            public void onSuccess(RegisterInfo registerInfo, int actionId) {
+            public void onSuccess(RegisterInfo registerInfo, int resultCode) {
 
                 // The response must carry a data block, or this throws. The type is stored as a
                 // string, replacing any earlier value.
@@ -44,10 +44,10 @@ public class RegistPresenterImpl extends BasePresenter<RegistModelImpl, RegistCo
             }
 
             @Override
-            public void onFail(Throwable t, int actionId) {
+            public void onFail(Throwable t, int resultCode) {
                 // The view gets the converted error message and also the raw throwable.
-                getView().onRegistedFail(actionId, ErroConvert.readErro(t, actionId));
-                getView().loadDataError(t, "/register", actionId);
+                getView().onRegistedFail(resultCode, ErroConvert.readErro(t, resultCode));
+                getView().loadDataError(t, "/register", resultCode);
             }
 
             @Override

@@ -67,21 +67,21 @@ public class TokenLoginPresenterImpl extends BasePresenter<TokenLoginModelImpl, 
             }
 
             @Override
-            public void onSuccess(AuthTokenLoginInfo authTokenLoginInfo, int actionId) {
+            public void onSuccess(AuthTokenLoginInfo authTokenLoginInfo, int resultCode) {
 
                 // The whole response is stored as temporary login data before the view is told of
                 // success.
                 String loginData = new Gson().toJson(authTokenLoginInfo);
                 LoginProcessCenter.getInstance().addLoginTemporary(loginData,getView().getActivity());
                 getView().onLoginSuccess(authTokenLoginInfo);
-                getView().loadDataSuccess(authTokenLoginInfo, "/nouserlogin", actionId);
+                getView().loadDataSuccess(authTokenLoginInfo, "/nouserlogin", resultCode);
                 // The platform is reset only after the view callbacks have run.
                 Constant.mCurrentLoginPlatform = MyEnum.LoginPlaform.NONE;
             }
 
             @Override
-            public void onFail(Throwable t, int actionId) {
-                getView().loadDataError(t, "/nouserlogin", actionId);
+            public void onFail(Throwable t, int resultCode) {
+                getView().loadDataError(t, "/nouserlogin", resultCode);
             }
 
             @Override

@@ -38,18 +38,18 @@ public class UserCenterPresenterImpl extends BasePresenter<UserCenterModelImpl, 
             }
 
             @Override
-            public void onSuccess(UserEntity userEntity, int actionId) {
+            public void onSuccess(UserEntity userEntity, int resultCode) {
 
                 getView().onloadedInfo(userEntity);
-                getView().loadDataSuccess(userEntity, "/userinfo", actionId);
+                getView().loadDataSuccess(userEntity, "/userinfo", resultCode);
             }
 
             @Override
-            public void onFail(Throwable t, int actionId) {
+            public void onFail(Throwable t, int resultCode) {
                 // Failure only shows a toast. Any exception while building it, such as a missing
                 // context, is printed and dropped.
                 try {
-                    Toast.makeText(getView().getContext(), ErroConvert.readErro(t, actionId), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getView().getContext(), ErroConvert.readErro(t, resultCode), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
