@@ -79,10 +79,10 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
                 // as a string, e.g. 2 becomes "2".
                 GlobalData.getInstance().getKvPreference().remove("GlobalUserType");
                 GlobalData.getInstance().getKvPreference().set("GlobalUserType",type+"");
-                String temp = new Gson().toJson(uNameLoginInfo);
+                String resultJson = new Gson().toJson(uNameLoginInfo);
                 // The whole response is stored as JSON, so the stored shape follows
                 // UNameLoginInfo's fields.
-                LoginProcessCenter.getInstance().addLoginTemporary(temp,getView().getActivity());
+                LoginProcessCenter.getInstance().addLoginTemporary(resultJson,getView().getActivity());
                 SenceAnalyticsUtil.analytics("", "", "", "",
                         StatusArrays.THIRD_LOGIN_ENTER_EMAIL_STATUS[0],
                         StatusArrays.THIRD_LOGIN_ENTER_EMAIL_STATUS[1]);
@@ -180,8 +180,8 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
                     int type = fastRegisterInfo.getData().getType();
                     GlobalData.getInstance().getKvPreference().remove("GlobalUserType");
                     GlobalData.getInstance().getKvPreference().set("GlobalUserType",type+"");
-                    String temp = new Gson().toJson(fastRegisterInfo);
-                    LoginProcessCenter.getInstance().addLoginTemporary(temp,getView().getActivity());
+                    String resultJson = new Gson().toJson(fastRegisterInfo);
+                    LoginProcessCenter.getInstance().addLoginTemporary(resultJson,getView().getActivity());
                     //极速注册登录匿名账号信息
                     SimpleCacheTool.saveAnonymousLastLogin(fastRegisterInfo);
                     getView().onLoginSuccess();
@@ -240,8 +240,8 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
                     GlobalData.getInstance().getKvPreference().remove("anonymousbuycount_key_pay");
                     GlobalData.getInstance().getKvPreference().remove("GlobalUserType");
                     GlobalData.getInstance().getKvPreference().set("GlobalUserType",type+"");
-                    String temp = new Gson().toJson(uni);
-                    LoginProcessCenter.getInstance().addLoginTemporary(temp,getView().getActivity());
+                    String resultJson = new Gson().toJson(uni);
+                    LoginProcessCenter.getInstance().addLoginTemporary(resultJson,getView().getActivity());
                     getView().onLoginSuccess();
                 } catch (Exception e) {
                     e.printStackTrace();
