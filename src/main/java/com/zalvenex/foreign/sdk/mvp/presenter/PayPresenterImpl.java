@@ -360,9 +360,9 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
     public void onGooglePaySuccess(String out_trade_no) {
         try {
             String msg="支付成功！";
-            String sku_code=getModel().loadPayInfo().getOut_trade_no();//商户订单号，必须保证唯一
+            String outTradeNo=getModel().loadPayInfo().getOut_trade_no();//商户订单号，必须保证唯一
             JSONObject orderInfo=new JSONObject();
-            orderInfo.put("out_trade_no",sku_code);
+            orderInfo.put("out_trade_no",outTradeNo);
             orderInfo.put("msg",msg);
             PayProcessCenter.getInstance().paySuccess(orderInfo.toString());
         } catch (Exception e) {
@@ -374,9 +374,9 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
         try {
             // Reported through payWait, separate from paySuccess and payFail.
             String msg="扣款成功，等待订单确认！";
-            String sku_code=getModel().loadPayInfo().getOut_trade_no();//商户订单号，必须保证唯一
+            String outTradeNo=getModel().loadPayInfo().getOut_trade_no();//商户订单号，必须保证唯一
             JSONObject orderInfo=new JSONObject();
-            orderInfo.put("out_trade_no",sku_code);
+            orderInfo.put("out_trade_no",outTradeNo);
             orderInfo.put("msg",msg);
             PayProcessCenter.getInstance().payWait(orderInfo.toString());
         } catch (Exception e) {
@@ -388,9 +388,9 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
     public void onGooglePayFail(String out_trade_no) {
         try {
             String msg="确认订单失败！";
-            String sku_code=getModel().loadPayInfo().getOut_trade_no();//商户订单号，必须保证唯一
+            String outTradeNo=getModel().loadPayInfo().getOut_trade_no();//商户订单号，必须保证唯一
             JSONObject orderInfo=new JSONObject();
-            orderInfo.put("out_trade_no",sku_code);
+            orderInfo.put("out_trade_no",outTradeNo);
             orderInfo.put("msg",msg);
             PayProcessCenter.getInstance().payFail(orderInfo.toString());
         } catch (Exception e) {
