@@ -123,11 +123,11 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
 
                             mchntOrderNo = bursePayInfo.getData().getMchntOrderNo();
                             String orderId = mchntOrderNo;
-                            String skuDetails = product.getProductId();
+                            String productId = product.getProductId();
                             // Fixed request code passed to buy; RechargeFragment.PAY_REQUEST_CODE.
                             int requestCode = 1023;
 
-                            GooglePay.getInstance().buy(getView().getActivity(), skuDetails, requestCode, orderId);
+                            GooglePay.getInstance().buy(getView().getActivity(), productId, requestCode, orderId);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -151,9 +151,9 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
     /**
      * 重新提交orderinfo
      */
-    private void repairOrder(String orderId, String skuDetails) {
+    private void repairOrder(String orderId, String productId) {
         try {
-            Bundle buyIntentBundle = GooglePay.getInstance().getBuyIntentBundle(skuDetails, orderId);
+            Bundle buyIntentBundle = GooglePay.getInstance().getBuyIntentBundle(productId, orderId);
             if (buyIntentBundle == null) {
                 Log.e(TAG, "google pay repair buyIntentBundle is null");
                 return;
@@ -161,7 +161,7 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
             PurchaseResultInfo purchaseResultInfo = new PurchaseResultInfo(buyIntentBundle);
             String token = purchaseResultInfo.getPurchaseData().getPurchaseToken();
 
-            getModel().repairOrder(orderId, skuDetails, token, new PModelBridge<RepairOrderInfo>() {
+            getModel().repairOrder(orderId, productId, token, new PModelBridge<RepairOrderInfo>() {
                 @Override
                 public void onStart() {
                     getView().showProgress("/repair/order/");
