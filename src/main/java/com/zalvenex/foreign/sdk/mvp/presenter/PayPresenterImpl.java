@@ -21,6 +21,7 @@ import com.zalvenex.foreign.sdk.mvp.contract.PayContract;
 import com.zalvenex.foreign.sdk.mvp.model.PayModelImpl;
 import com.zalvenex.foreign.sdk.pay.google.GooglePay;
 import com.zalvenex.foreign.sdk.pay.google.pay.PurchaseResultInfo;
+import com.zalvenex.foreign.sdk.uilib.fragment.PayFragment;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -210,12 +211,9 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                         mchntOrderNo=bursePayInfo.getData().getMchntOrderNo();
                         String mchntOrderNo = bursePayInfo.getData().getMchntOrderNo();
                         String productId = info.getProductId();
-                        // Request code for the purchase flow. The purchase result is delivered
-                        // back with this code.
-                        int CHANGE_OR_PAY_RESULT = 1024;
                         // The server order number goes with the purchase, which ties the Google
                         // receipt to that order.
-                        GooglePay.getInstance().buy(getView().getActivity(), productId, CHANGE_OR_PAY_RESULT, mchntOrderNo);
+                        GooglePay.getInstance().buy(getView().getActivity(), productId, PayFragment.PAY_REQUEST_CODE, mchntOrderNo);
                     }
 
                     @Override

@@ -20,6 +20,7 @@ import com.zalvenex.foreign.sdk.pay.google.GooglePay;
 import com.zalvenex.foreign.sdk.pay.google.pay.PurchaseResultInfo;
 import com.zalvenex.foreign.sdk.tools.PayCountRecord;
 import com.zalvenex.foreign.sdk.tools.kiss.utils.ToastUtil;
+import com.zalvenex.foreign.sdk.uilib.fragment.RechargeFragment;
 
 import java.text.DecimalFormat;
 
@@ -124,10 +125,8 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
                             mchntOrderNo = bursePayInfo.getData().getMchntOrderNo();
                             String orderId = mchntOrderNo;
                             String productId = product.getProductId();
-                            // Fixed request code passed to buy; RechargeFragment.PAY_REQUEST_CODE.
-                            int requestCode = 1023;
 
-                            GooglePay.getInstance().buy(getView().getActivity(), productId, requestCode, orderId);
+                            GooglePay.getInstance().buy(getView().getActivity(), productId, RechargeFragment.PAY_REQUEST_CODE, orderId);
 
                         } catch (Exception e) {
                             e.printStackTrace();
