@@ -23,8 +23,8 @@ public class DefaultCallBack<T> implements Callback<T> {
     /**
      * Returns this so the call can be chained straight into enqueue.
      */
-    public Callback<T> setInject(WrapPModelBrige brigeStr) {
-        mInject = brigeStr;
+    public Callback<T> setInject(WrapPModelBrige inject) {
+        mInject = inject;
         return this;
     }
 
