@@ -88,7 +88,7 @@ public class EmailAccountPresenterTest extends SdkTestCase {
         @Override public void showProgress(String type) { progress.add("show " + type); }
         @Override public void cancelProgress(String type) { progress.add("cancel " + type); }
         @Override public void toast(String info, String type) { }
-        @Override public void loadDataSuccess(Object projects, String type, int code) { }
+        @Override public void loadDataSuccess(Object data, String type, int code) { }
         @Override public void loadDataError(Throwable t, String type, int code) { error = t; }
     }
 }

@@ -12,9 +12,9 @@ public interface IBaseView<T> {
 
     void toast(String info, String type);
 
-    void loadDataSuccess(T projects, String type, int code);
+    void loadDataSuccess(T data, String type, int code);
 
-    void loadDataError(Throwable projectApiResponse, String type, int code);
+    void loadDataError(Throwable throwable, String type, int code);
 
 
 }
