@@ -15,9 +15,9 @@ public interface BillListContract {
     }
 
     interface Presenter {
-        void obainBillList(int pageNum, int type);
+        void obainBillList(int pageNum, int row);
 
-        void obainBillListNOLoad(int pageNum, int type);
+        void obainBillListNOLoad(int pageNum, int row);
     }
 
     interface Model extends IBaseModel {

@@ -34,12 +34,12 @@ public class BillListPresenterImpl  extends BasePresenter<BillListModelImpl, Bil
     }
 
     @Override
-    public void obainBillList(int pageNum,int type) {
+    public void obainBillList(int pageNum,int row) {
 
         String token=getModel().getAccessToken();
         // Every view callback here uses the same "/deal/list/" key, so the progress shown on start
         // is cancelled under that key.
-        getModel().obianTradeHistory(token, pageNum, type, new PModelBridge<TradeHistoryInfo>() {
+        getModel().obianTradeHistory(token, pageNum, row, new PModelBridge<TradeHistoryInfo>() {
             @Override
             public void onStart() {
                 getView().showProgress("/deal/list/");
@@ -65,12 +65,12 @@ public class BillListPresenterImpl  extends BasePresenter<BillListModelImpl, Bil
     }
 
     @Override
-    public void obainBillListNOLoad(int pageNum,int type) {
+    public void obainBillListNOLoad(int pageNum,int row) {
 
         String token=getModel().getAccessToken();
         // Quiet variant: no progress dialog and no loadDataSuccess. Failures still reach the view,
         // and the loading flag covers the request from start to completion.
-        getModel().obianTradeHistory(token, pageNum, type, new PModelBridge<TradeHistoryInfo>() {
+        getModel().obianTradeHistory(token, pageNum, row, new PModelBridge<TradeHistoryInfo>() {
             @Override
             public void onStart() {
               isLoading=true;
