@@ -67,11 +67,11 @@ public class PayProcessCenter {
     /**
      * Wraps a plain message under "msg" instead of parsing JSON.
      */
-    public void payNotSuccess(int catchType, String data){
+    public void payNotSuccess(int code, String data){
         try {
             JSONObject obj = new JSONObject();
             obj.put("msg",data);
-            GlobalData.getInstance().getPayCallback().onCompelete(catchType,obj);
+            GlobalData.getInstance().getPayCallback().onCompelete(code,obj);
         }catch (Exception e){
             e.printStackTrace();
         }
