@@ -96,8 +96,8 @@ public class LoginProcessCenter {
      */
     public void addUser(String data,Context context) {
         SimpleDateFormat mFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        Map<String, String> Users = (Map<String, String>) HistoryUserUtils.getAll(context);
-        for (Map.Entry<String, String> entryuser : Users.entrySet()) {
+        Map<String, String> historyUsers = (Map<String, String>) HistoryUserUtils.getAll(context);
+        for (Map.Entry<String, String> entryuser : historyUsers.entrySet()) {
             if (data.equals(entryuser.getValue())) {
                 HistoryUserUtils.remove(context,entryuser.getKey());
             }
