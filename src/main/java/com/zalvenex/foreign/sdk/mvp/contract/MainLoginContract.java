@@ -52,7 +52,7 @@ public interface MainLoginContract {
 
         void anonymouseLogin(FragmentActivity fact, String service_id, String platform_type, String device_detailtype, String nike_name, String image_url);
 
-        void loginNext(UserThirdLoginInfo uni, String login_type);
+        void loginNext(UserThirdLoginInfo thirdLoginInfo, String login_type);
 
         Callback<TwitterSession> getTwitterCallback();
 

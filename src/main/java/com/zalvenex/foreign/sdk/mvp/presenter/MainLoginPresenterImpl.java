@@ -204,7 +204,7 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
         });
     }
     @Override
-    public void loginNext(UserThirdLoginInfo uni, String login_type) {
+    public void loginNext(UserThirdLoginInfo thirdLoginInfo, String login_type) {
 
     }
     @Override
@@ -225,13 +225,13 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
             }
 
             @Override
-            public void onSuccess(UserThirdLoginInfo uni, int resultCode) {
+            public void onSuccess(UserThirdLoginInfo thirdLoginInfo, int resultCode) {
                 // The type is read before the try block, so a response without data throws here
                 // instead of being caught.
-                int type = uni.getData().getType();
+                int type = thirdLoginInfo.getData().getType();
                 try {
-                    String nick_name = uni.getData().getNick_name();
-                    String user_name = uni.getData().getUser_name();
+                    String nick_name = thirdLoginInfo.getData().getNick_name();
+                    String user_name = thirdLoginInfo.getData().getUser_name();
                     Log.e("MainLoginPresneterImpl", "NICKNAME==" + nick_name + "\n UserName ===" + user_name);
                     GlobalData.getInstance().getKvPreference().setBoolean("isShowFasterRegister", false);
                     PayCountRecord.getInstance().remove("anonymousbuycount_key_pay");
@@ -240,7 +240,7 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
                     GlobalData.getInstance().getKvPreference().remove("anonymousbuycount_key_pay");
                     GlobalData.getInstance().getKvPreference().remove("GlobalUserType");
                     GlobalData.getInstance().getKvPreference().set("GlobalUserType",type+"");
-                    String resultJson = new Gson().toJson(uni);
+                    String resultJson = new Gson().toJson(thirdLoginInfo);
                     LoginProcessCenter.getInstance().addLoginTemporary(resultJson,getView().getActivity());
                     getView().onLoginSuccess();
                 } catch (Exception e) {
@@ -249,7 +249,7 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
 
                 // This runs even when the try block above threw, so the view gets the success
                 // result whether or not the login state was stored.
-                getView().loadDataSuccess(uni, "/userThirdPartyLogin",resultCode);
+                getView().loadDataSuccess(thirdLoginInfo, "/userThirdPartyLogin",resultCode);
             }
 
             @Override
