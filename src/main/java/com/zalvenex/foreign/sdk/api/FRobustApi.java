@@ -107,13 +107,12 @@ public class FRobustApi {
      * Runs only when logged in. Otherwise it returns silently and payCallback is neither stored
      * nor called.
      */
-    public void startPay(android.os.Bundle info, PayCallback payCallback) {
+    public void startPay(Bundle info, PayCallback payCallback) {
         try {
             if (checkPayNecessary()) {
                 GlobalData.getInstance().setPayCallback(payCallback);
-                String tempeary = BJConversion.bundleToJson(info).toString();
                 // The order is queued as JSON before PayFragment opens.
-                PayProcessCenter.getInstance().addPayTemporary(tempeary);
+                PayProcessCenter.getInstance().addPayTemporary(BJConversion.bundleToJson(info).toString());
                 Bundle bundle = new Bundle();
                 bundle.putString("first_fragment",
                         PayFragment.class.getName());
@@ -143,6 +142,6 @@ public class FRobustApi {
     }
 
     private boolean checkPayNecessary() {
-        return GlobalData.getInstance().isLogined() ? true : false;
+        return GlobalData.getInstance().isLogined();
     }
 }

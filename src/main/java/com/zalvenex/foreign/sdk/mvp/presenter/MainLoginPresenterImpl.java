@@ -66,7 +66,7 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
             }
 
             @Override
-            public void onSuccess(UNameLoginInfo uNameLoginInfo, int netId) {
+            public void onSuccess(UNameLoginInfo uNameLoginInfo, int resultCode) {
                 int type = uNameLoginInfo.getData().getType();
                 // A real account login hides the fast-register prompt. It also drops the anonymous
                 // purchase counters from both PayCountRecord and the key-value store.
@@ -79,23 +79,23 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
                 // as a string, e.g. 2 becomes "2".
                 GlobalData.getInstance().getKvPreference().remove("GlobalUserType");
                 GlobalData.getInstance().getKvPreference().set("GlobalUserType",type+"");
-                String temp = new Gson().toJson(uNameLoginInfo);
+                String resultJson = new Gson().toJson(uNameLoginInfo);
                 // The whole response is stored as JSON, so the stored shape follows
                 // UNameLoginInfo's fields.
-                LoginProcessCenter.getInstance().addLoginTemporary(temp,getView().getActivity());
+                LoginProcessCenter.getInstance().addLoginTemporary(resultJson,getView().getActivity());
                 SenceAnalyticsUtil.analytics("", "", "", "",
                         StatusArrays.THIRD_LOGIN_ENTER_EMAIL_STATUS[0],
                         StatusArrays.THIRD_LOGIN_ENTER_EMAIL_STATUS[1]);
                 getView().onLoginSuccess();
-                getView().loadDataSuccess(uNameLoginInfo,"/login",netId);
+                getView().loadDataSuccess(uNameLoginInfo,"/login",resultCode);
                 // The platform is reset only on success. A failed email login leaves the previous
                 // value.
                 Constant.mCurrentLoginPlatform = MyEnum.LoginPlaform.NONE;
             }
 
             @Override
-            public void onFail(Throwable throwable, int netId) {
-                getView().loadDataError(throwable,"/login",netId);
+            public void onFail(Throwable throwable, int resultCode) {
+                getView().loadDataError(throwable,"/login",resultCode);
                 SenceAnalyticsUtil.analytics("", "", "", "",
                         StatusArrays.THIRD_LOGIN_ENTER_EMAIL_STATUS[2],
                         StatusArrays.THIRD_LOGIN_ENTER_EMAIL_STATUS[3]);
@@ -170,7 +170,7 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
             // Unlike account logins, this keeps the anonymous purchase counters. It saves the
             // result as the last anonymous login and never calls loadDataSuccess.
             @Override
-            public void onSuccess(FastRegisterInfo fastRegisterInfo, int netId) {
+            public void onSuccess(FastRegisterInfo fastRegisterInfo, int resultCode) {
                 // Any exception here is only printed, so the view may never get onLoginSuccess.
                 try {
                     Log.e("MainLoginPresenter", "匿名登录成功");
@@ -180,8 +180,8 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
                     int type = fastRegisterInfo.getData().getType();
                     GlobalData.getInstance().getKvPreference().remove("GlobalUserType");
                     GlobalData.getInstance().getKvPreference().set("GlobalUserType",type+"");
-                    String temp = new Gson().toJson(fastRegisterInfo);
-                    LoginProcessCenter.getInstance().addLoginTemporary(temp,getView().getActivity());
+                    String resultJson = new Gson().toJson(fastRegisterInfo);
+                    LoginProcessCenter.getInstance().addLoginTemporary(resultJson,getView().getActivity());
                     //极速注册登录匿名账号信息
                     SimpleCacheTool.saveAnonymousLastLogin(fastRegisterInfo);
                     getView().onLoginSuccess();
@@ -193,8 +193,8 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
             }
 
             @Override
-            public void onFail(Throwable throwable, int netId) {
-                getView().loadDataError(throwable,"/fastregister",netId);
+            public void onFail(Throwable throwable, int resultCode) {
+                getView().loadDataError(throwable,"/fastregister",resultCode);
             }
 
             @Override
@@ -204,7 +204,7 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
         });
     }
     @Override
-    public void loginNext(UserThirdLoginInfo uni, String login_type) {
+    public void loginNext(UserThirdLoginInfo thirdLoginInfo, String login_type) {
 
     }
     @Override
@@ -225,13 +225,13 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
             }
 
             @Override
-            public void onSuccess(UserThirdLoginInfo uni, int netId) {
+            public void onSuccess(UserThirdLoginInfo thirdLoginInfo, int resultCode) {
                 // The type is read before the try block, so a response without data throws here
                 // instead of being caught.
-                int type = uni.getData().getType();
+                int type = thirdLoginInfo.getData().getType();
                 try {
-                    String nick_name = uni.getData().getNick_name();
-                    String user_name = uni.getData().getUser_name();
+                    String nick_name = thirdLoginInfo.getData().getNick_name();
+                    String user_name = thirdLoginInfo.getData().getUser_name();
                     Log.e("MainLoginPresneterImpl", "NICKNAME==" + nick_name + "\n UserName ===" + user_name);
                     GlobalData.getInstance().getKvPreference().setBoolean("isShowFasterRegister", false);
                     PayCountRecord.getInstance().remove("anonymousbuycount_key_pay");
@@ -240,8 +240,8 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
                     GlobalData.getInstance().getKvPreference().remove("anonymousbuycount_key_pay");
                     GlobalData.getInstance().getKvPreference().remove("GlobalUserType");
                     GlobalData.getInstance().getKvPreference().set("GlobalUserType",type+"");
-                    String temp = new Gson().toJson(uni);
-                    LoginProcessCenter.getInstance().addLoginTemporary(temp,getView().getActivity());
+                    String resultJson = new Gson().toJson(thirdLoginInfo);
+                    LoginProcessCenter.getInstance().addLoginTemporary(resultJson,getView().getActivity());
                     getView().onLoginSuccess();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -249,12 +249,12 @@ public class MainLoginPresenterImpl extends BasePresenter<MainLoginModelImpl,Mai
 
                 // This runs even when the try block above threw, so the view gets the success
                 // result whether or not the login state was stored.
-                getView().loadDataSuccess(uni, "/userThirdPartyLogin",netId);
+                getView().loadDataSuccess(thirdLoginInfo, "/userThirdPartyLogin",resultCode);
             }
 
             @Override
-            public void onFail(Throwable throwable, int netId) {
-                getView().loadDataError(throwable,"/userThirdPartyLogin",netId);
+            public void onFail(Throwable throwable, int resultCode) {
+                getView().loadDataError(throwable,"/userThirdPartyLogin",resultCode);
             }
 
             @Override

@@ -21,6 +21,7 @@ import com.zalvenex.foreign.sdk.mvp.contract.PayContract;
 import com.zalvenex.foreign.sdk.mvp.model.PayModelImpl;
 import com.zalvenex.foreign.sdk.pay.google.GooglePay;
 import com.zalvenex.foreign.sdk.pay.google.pay.PurchaseResultInfo;
+import com.zalvenex.foreign.sdk.uilib.fragment.PayFragment;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -65,7 +66,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
             }
 
             @Override
-            public void onSuccess(SkuListInfo skuListInfo, int id) {
+            public void onSuccess(SkuListInfo skuListInfo, int resultCode) {
                 skuListInfo.getMessage();
                 // This is null when no SKU matches; the view is then told no product was found.
                 SkuListInfo.DataBean skuinfo = comparedSku(skuListInfo);
@@ -79,7 +80,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                 amount=skuinfo.getMoney()*100;
             }
             @Override
-            public void onFail(Throwable t, int id) {
+            public void onFail(Throwable t, int resultCode) {
                 getView().toast(t.getMessage(), "/account/config/");
             }
 
@@ -124,7 +125,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
             }
 
             @Override
-            public void onSuccess(UserEntity userEntity, int id) {
+            public void onSuccess(UserEntity userEntity, int resultCode) {
                 try {
                     double balance = userEntity.getData().getBalance();
                     getModel().setBalance(balance);
@@ -144,7 +145,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
             }
 
             @Override
-            public void onFail(Throwable t, int id) {
+            public void onFail(Throwable t, int resultCode) {
                 getView().toast(t.getMessage(), "/userinfo");
             }
 
@@ -203,23 +204,20 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                     }
 
                     @Override
-                    public void onSuccess(BursePayInfo bursePayInfo, int id) {
+                    public void onSuccess(BursePayInfo bursePayInfo, int resultCode) {
                         SkuListInfo.DataBean info = getModel().getSkuInfo();
                         // Kept in the field because notifyGooglePay sends it as out_trade_no after
                         // the purchase returns.
                         mchntOrderNo=bursePayInfo.getData().getMchntOrderNo();
                         String mchntOrderNo = bursePayInfo.getData().getMchntOrderNo();
                         String productId = info.getProductId();
-                        // Request code for the purchase flow. The purchase result is delivered
-                        // back with this code.
-                        int CHANGE_OR_PAY_RESULT = 1024;
                         // The server order number goes with the purchase, which ties the Google
                         // receipt to that order.
-                        GooglePay.getInstance().buy(getView().getActivity(), productId, CHANGE_OR_PAY_RESULT, mchntOrderNo);
+                        GooglePay.getInstance().buy(getView().getActivity(), productId, PayFragment.PAY_REQUEST_CODE, mchntOrderNo);
                     }
 
                     @Override
-                    public void onFail(Throwable t, int id) {
+                    public void onFail(Throwable t, int resultCode) {
                         String msg = "从服务器获取订单失败";
                         getView().toast(msg, "/burse/pay/");
                         getView().bursyPayFail();
@@ -252,7 +250,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                     }
 
                     @Override
-                    public void onSuccess(RepairOrderInfo repairOrderInfo, int id) {
+                    public void onSuccess(RepairOrderInfo repairOrderInfo, int resultCode) {
                         try {
                             if (repairOrderInfo != null) {
                                 // Status 1 is the success code, as it is for the balance and
@@ -271,8 +269,8 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                     }
 
                     @Override
-                    public void onFail(Throwable t, int id) {
-                        getView().loadDataError(t, "/repair/order/", id);
+                    public void onFail(Throwable t, int resultCode) {
+                        getView().loadDataError(t, "/repair/order/", resultCode);
                     }
 
                     @Override
@@ -319,7 +317,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                     }
 
                     @Override
-                    public void onSuccess(BursePayInfo bursePayInfo, int id) {
+                    public void onSuccess(BursePayInfo bursePayInfo, int resultCode) {
                         try {
                             // Only status 1 counts as paid. Any other status shows a failure
                             // toast.
@@ -334,19 +332,19 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                                 getView().toast(msg, "/burse/pay/");
                             }
                             // Runs for both success and failure statuses.
-                            getView().loadDataSuccess(bursePayInfo, "/burse/pay/", id);
+                            getView().loadDataSuccess(bursePayInfo, "/burse/pay/", resultCode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onFail(Throwable t, int id) {
+                    public void onFail(Throwable t, int resultCode) {
                         // A network failure reports the same analytics status as a non-1 response.
                         SenceAnalyticsUtil.analytics("user_pay","用户支付页","","",StatusArrays.BALANCE_PAY_STATUS[2],StatusArrays.BALANCE_PAY_STATUS[3]);
                         String msg = "余额支付失败";
                         getView().toast(msg, "/burse/pay/");
-                        getView().loadDataError(t, "/burse/pay/", id);
+                        getView().loadDataError(t, "/burse/pay/", resultCode);
                     }
 
                     @Override
@@ -360,9 +358,9 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
     public void onGooglePaySuccess(String out_trade_no) {
         try {
             String msg="支付成功！";
-            String sku_code=getModel().loadPayInfo().getOut_trade_no();//商户订单号，必须保证唯一
+            String outTradeNo=getModel().loadPayInfo().getOut_trade_no();//商户订单号，必须保证唯一
             JSONObject orderInfo=new JSONObject();
-            orderInfo.put("out_trade_no",sku_code);
+            orderInfo.put("out_trade_no",outTradeNo);
             orderInfo.put("msg",msg);
             PayProcessCenter.getInstance().paySuccess(orderInfo.toString());
         } catch (Exception e) {
@@ -374,9 +372,9 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
         try {
             // Reported through payWait, separate from paySuccess and payFail.
             String msg="扣款成功，等待订单确认！";
-            String sku_code=getModel().loadPayInfo().getOut_trade_no();//商户订单号，必须保证唯一
+            String outTradeNo=getModel().loadPayInfo().getOut_trade_no();//商户订单号，必须保证唯一
             JSONObject orderInfo=new JSONObject();
-            orderInfo.put("out_trade_no",sku_code);
+            orderInfo.put("out_trade_no",outTradeNo);
             orderInfo.put("msg",msg);
             PayProcessCenter.getInstance().payWait(orderInfo.toString());
         } catch (Exception e) {
@@ -388,9 +386,9 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
     public void onGooglePayFail(String out_trade_no) {
         try {
             String msg="确认订单失败！";
-            String sku_code=getModel().loadPayInfo().getOut_trade_no();//商户订单号，必须保证唯一
+            String outTradeNo=getModel().loadPayInfo().getOut_trade_no();//商户订单号，必须保证唯一
             JSONObject orderInfo=new JSONObject();
-            orderInfo.put("out_trade_no",sku_code);
+            orderInfo.put("out_trade_no",outTradeNo);
             orderInfo.put("msg",msg);
             PayProcessCenter.getInstance().payFail(orderInfo.toString());
         } catch (Exception e) {
@@ -410,7 +408,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
             }
 
             @Override
-            public void onSuccess(NotifyGooglepayInfo notifyGooglePayInfo, int id) {
+            public void onSuccess(NotifyGooglepayInfo notifyGooglePayInfo, int resultCode) {
                 if(notifyGooglePayInfo.getStatus()==1){
                     getView().onPayCount();
                     JSONObject extras=new JSONObject();
@@ -445,11 +443,11 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                     }
                 }
                     // Runs for both status branches.
-                    getView().loadDataSuccess(notifyGooglePayInfo, "/notify/googlepay/", id);
+                    getView().loadDataSuccess(notifyGooglePayInfo, "/notify/googlepay/", resultCode);
             }
 
             @Override
-            public void onFail(Throwable t, int id) {
+            public void onFail(Throwable t, int resultCode) {
                 try {
                     String out_trade_no= getModel().loadPayInfo().getOut_trade_no();
                     getView().onPayFail(out_trade_no);
@@ -457,7 +455,7 @@ public class PayPresenterImpl extends BasePresenter<PayModelImpl,PayContract.Vie
                     e.printStackTrace();
                 }
                 try {
-                    getView().loadDataError(t, "/notify/googlepay/", id);
+                    getView().loadDataError(t, "/notify/googlepay/", resultCode);
                     SenceAnalyticsUtil.analytics("user_pay","用户支付页","","",StatusArrays.RECHARGE_AND_PAY_STATUS[2],StatusArrays.RECHARGE_AND_PAY_STATUS[3]);
                     Log.e(TAG,t.toString());
                 } catch (Exception e) {

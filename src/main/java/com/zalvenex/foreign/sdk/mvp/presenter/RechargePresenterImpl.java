@@ -20,6 +20,7 @@ import com.zalvenex.foreign.sdk.pay.google.GooglePay;
 import com.zalvenex.foreign.sdk.pay.google.pay.PurchaseResultInfo;
 import com.zalvenex.foreign.sdk.tools.PayCountRecord;
 import com.zalvenex.foreign.sdk.tools.kiss.utils.ToastUtil;
+import com.zalvenex.foreign.sdk.uilib.fragment.RechargeFragment;
 
 import java.text.DecimalFormat;
 
@@ -59,12 +60,12 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
             }
 
             @Override
-            public void onSuccess(SkuListInfo facevalueInfo, int actionId) {
+            public void onSuccess(SkuListInfo facevalueInfo, int resultCode) {
                 getView().onObainFacevalueList(facevalueInfo);
             }
 
             @Override
-            public void onFail(Throwable t, int actionId) {
+            public void onFail(Throwable t, int resultCode) {
                 getView().toast(t.getMessage(), "/account/config/");
             }
 
@@ -116,18 +117,16 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
                     }
 
                     @Override
-                    public void onSuccess(BursePayInfo bursePayInfo, int actionId) {
+                    public void onSuccess(BursePayInfo bursePayInfo, int resultCode) {
                         // Any exception here, including a missing data block, is only printed. No
                         // purchase starts and the view gets no error callback.
                         try {
 
                             mchntOrderNo = bursePayInfo.getData().getMchntOrderNo();
                             String orderId = mchntOrderNo;
-                            String skuDetails = product.getProductId();
-                            // Fixed request code passed to buy; RechargeFragment.PAY_REQUEST_CODE.
-                            int requestCode = 1023;
+                            String productId = product.getProductId();
 
-                            GooglePay.getInstance().buy(getView().getActivity(), skuDetails, requestCode, orderId);
+                            GooglePay.getInstance().buy(getView().getActivity(), productId, RechargeFragment.PAY_REQUEST_CODE, orderId);
 
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -136,9 +135,9 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
                     }
 
                     @Override
-                    public void onFail(Throwable t, int actionId) {
+                    public void onFail(Throwable t, int resultCode) {
                         ToastUtil.show("daodaodoaodofade");
-                        getView().loadDataError(t, "/burse/pay/", actionId);
+                        getView().loadDataError(t, "/burse/pay/", resultCode);
                     }
 
                     @Override
@@ -151,9 +150,9 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
     /**
      * 重新提交orderinfo
      */
-    private void repairOrder(String orderId, String skuDetails) {
+    private void repairOrder(String orderId, String productId) {
         try {
-            Bundle buyIntentBundle = GooglePay.getInstance().getBuyIntentBundle(skuDetails, orderId);
+            Bundle buyIntentBundle = GooglePay.getInstance().getBuyIntentBundle(productId, orderId);
             if (buyIntentBundle == null) {
                 Log.e(TAG, "google pay repair buyIntentBundle is null");
                 return;
@@ -161,7 +160,7 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
             PurchaseResultInfo purchaseResultInfo = new PurchaseResultInfo(buyIntentBundle);
             String token = purchaseResultInfo.getPurchaseData().getPurchaseToken();
 
-            getModel().repairOrder(orderId, skuDetails, token, new PModelBridge<RepairOrderInfo>() {
+            getModel().repairOrder(orderId, productId, token, new PModelBridge<RepairOrderInfo>() {
                 @Override
                 public void onStart() {
                     getView().showProgress("/repair/order/");
@@ -169,7 +168,7 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
                 }
 
                 @Override
-                public void onSuccess(RepairOrderInfo repairOrderInfo, int actionId) {
+                public void onSuccess(RepairOrderInfo repairOrderInfo, int resultCode) {
                     try {
                         // Only status 1 counts as repaired. Anything else, or a null response, is
                         // just logged.
@@ -183,9 +182,9 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
                 }
 
                 @Override
-                public void onFail(Throwable t, int actionId) {
+                public void onFail(Throwable t, int resultCode) {
                     ToastUtil.show("da#######dofade");
-                    getView().loadDataError(t, "/repair/order/", actionId);
+                    getView().loadDataError(t, "/repair/order/", resultCode);
                 }
 
                 @Override
@@ -216,7 +215,7 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
             }
 
             @Override
-            public void onSuccess(NotifyGooglepayInfo notifyGooglepayInfo, int actionId) {
+            public void onSuccess(NotifyGooglepayInfo notifyGooglepayInfo, int resultCode) {
                 notifyGooglepayInfo.getMessage();
                 // Only status 1 increments the pay counter. The view callbacks and the success
                 // analytics below run whatever the status is.
@@ -225,7 +224,7 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
                 }
 
                 getView().onRechargeSuccessed();
-                getView().loadDataSuccess(notifyGooglepayInfo, "/notify/googlepay/", actionId);
+                getView().loadDataSuccess(notifyGooglepayInfo, "/notify/googlepay/", resultCode);
                 JSONObject dataObj = new JSONObject();
                 try {
                     // The amount is recorded exactly as received.
@@ -237,11 +236,11 @@ public class RechargePresenterImpl extends BasePresenter<RechargeModelImpl, Rech
             }
 
             @Override
-            public void onFail(Throwable t, int actionId) {
+            public void onFail(Throwable t, int resultCode) {
                 // Failure analytics uses status entries 2 and 3. Success uses entries 0 and 1.
                 SenceAnalyticsUtil.analytics("user_recharge", "用户充值页", "", "", StatusArrays.USER_RECHARGE_STATUS[2], StatusArrays.USER_RECHARGE_STATUS[3]);
                 Log.e("RechargePresenterImpl", "Message==" + t.getMessage());
-                getView().loadDataError(t, "/notify/googlepay/", actionId);
+                getView().loadDataError(t, "/notify/googlepay/", resultCode);
 
             }
 
