@@ -197,7 +197,7 @@ public class CompatibleLogin {
                     @Override
                     public void onSuccess(LoginResult loginResult) {
                         try {
-                             Toast.makeText(mActivity, "facebook_account_oauth_Success", 0).show();
+                             Toast.makeText(mActivity, "facebook_account_oauth_Success", Toast.LENGTH_SHORT).show();
                             Logger.e("token received");
 
                             // The platform is recorded before the token is read. If a put below
@@ -231,13 +231,13 @@ public class CompatibleLogin {
 
                     @Override
                     public void onCancel() {
-                        Toast.makeText(mActivity, "facebook_account_oauth_Cancel", 0).show();
+                        Toast.makeText(mActivity, "facebook_account_oauth_Cancel", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onError(FacebookException e) {
                         e.printStackTrace();
-                        Toast.makeText(mActivity, "facebook_account_oauth_Error", 0).show();
+                        Toast.makeText(mActivity, "facebook_account_oauth_Error", Toast.LENGTH_SHORT).show();
                         Logger.e("e: "+ e);
                     }
                 });
