@@ -333,7 +333,7 @@ public class CompatibleLogin {
            // Needs mGoogleApiClient from InitGoogleLogin. The result comes back only if the host
            // activity forwards its onActivityResult to OnActivityResult.
            Intent signInIntent=Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient);
-           ((Activity) mActivity).startActivityForResult(signInIntent, RC_SIGN_IN);
+           mActivity.startActivityForResult(signInIntent, RC_SIGN_IN);
 
            /**Callback handle on Unity Activity  onActivityResult  CompatibleLogin.OnActivityResult*/
        } catch (Exception e) {
