@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -573,7 +574,7 @@ public class LoginFragment extends MVPBaseFragment<MainLoginPresenterImpl> imple
 					moreMailbox = true;
 				}
 			});
-			setBackgroundDrawable(new ColorDrawable(0000000000));
+			setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 	}
 	//******************************PopupWindow主体内容************************************************************\//
