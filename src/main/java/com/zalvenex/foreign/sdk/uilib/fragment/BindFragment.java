@@ -357,7 +357,7 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl>
         if (requestCode == 140) {//twitter登录返回
             twitterOriginButton.onActivityResult(requestCode, resultCode, data);
         }
-        if (requestCode == 2048) {
+        if (requestCode == LoginFragment.LOGIN_REQUEST_GOOGLE_CODE) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             googleLogin.handleSignInResult(result);
         }
