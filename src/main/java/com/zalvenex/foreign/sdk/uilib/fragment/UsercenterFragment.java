@@ -322,9 +322,9 @@ public class UsercenterFragment extends MVPBaseFragment<UserCenterPresenterImpl>
     }
 
     public void creatHXC(Context context){
-        String arg0= LanguageUtil.getLanguageEnv();
+        String language= LanguageUtil.getLanguageEnv();
         // Both language branches behave the same; the wording choice happens in createHXCDialog.
-        if(null!=arg0&&arg0.trim().equals("zh-CN")){
+        if(null!=language&&language.trim().equals("zh-CN")){
             // cancelHxc nulls the field, so a fresh dialog is built on every call. createHXCDialog
             // already shows it, so the isShowing check skips a second show.
             cancelHxc();
@@ -372,8 +372,8 @@ public class UsercenterFragment extends MVPBaseFragment<UserCenterPresenterImpl>
                 R.style.loading_dialog);// 创建自定义样式dialog
         LayoutInflater inflater = LayoutInflater.from(context);
         View v = inflater.inflate(IdentifierUtil.getLayoutId("robust_foreign_user_center_hxc"), null);// 得到加载view
-        String arg0= LanguageUtil.getLanguageEnv();
-        if(null!=arg0&&arg0.trim().equals("zh-CN")){
+        String language= LanguageUtil.getLanguageEnv();
+        if(null!=language&&language.trim().equals("zh-CN")){
             RelativeLayout HXCRemind = (RelativeLayout) v.findViewById(IdentifierUtil.getId("robust_foreign_user_center_hxc"));
 
             Button HXCClose=(Button)v.findViewById(IdentifierUtil.getId("robust_foreign_user_center_hxc_close"));
