@@ -210,17 +210,17 @@ public class UsercenterFragment extends MVPBaseFragment<UserCenterPresenterImpl>
 
     @Override
     public void jumpToSettings() {
-        Fragment rechargeFragment = null;
+        Fragment setFragment = null;
         Fragment mTagetFragment = getTargetFragment();
         // Both branches open SetFragment; only when this fragment was reached from SetFragment is
         // the ROUBST_ELSE flag also set.
         if (mTagetFragment != null && mTagetFragment instanceof SetFragment) {
-            rechargeFragment = FragmentHelper.findOrCreateFragment(getActivity(), SetFragment.class);
-            FragmentUtils.addFragment(getFragmentManager(), rechargeFragment, getRootContainerId(), false, true);
+            setFragment = FragmentHelper.findOrCreateFragment(getActivity(), SetFragment.class);
+            FragmentUtils.addFragment(getFragmentManager(), setFragment, getRootContainerId(), false, true);
             GlobalData.getInstance().getKvPreference().setBoolean("ROUBST_ELSE", true);
         } else {
-        rechargeFragment = FragmentHelper.findOrCreateFragment(getActivity(), SetFragment.class);
-        FragmentUtils.addFragment(getFragmentManager(), rechargeFragment, getRootContainerId(), false, true);
+        setFragment = FragmentHelper.findOrCreateFragment(getActivity(), SetFragment.class);
+        FragmentUtils.addFragment(getFragmentManager(), setFragment, getRootContainerId(), false, true);
         }
     }
 
