@@ -273,7 +273,7 @@ public class RechargeFragment extends MVPBaseFragment<RechargePresenterImpl> imp
         if (targetFragment != null) {
             // Only a UsercenterFragment target is told that this page has closed.
             if (targetFragment instanceof UsercenterFragment) {
-                ((UsercenterFragment) targetFragment).backFromNewsList();
+                ((UsercenterFragment) targetFragment).backFromRecharge();
             }
         }
     }

@@ -417,10 +417,10 @@ public class UsercenterFragment extends MVPBaseFragment<UserCenterPresenterImpl>
         return HXCdiglog;
     }
     /**
-     * Reloads user info when returning from the news list so name and balance are current.
+     * Reloads user info when returning from the recharge page so name and balance are current.
      */
-    public void backFromNewsList(){
-        Log.e(TAG,"backFromNewsList");
+    public void backFromRecharge(){
+        Log.e(TAG,"backFromRecharge");
         getPresenter().userinfo();
     }
     /**
