@@ -303,13 +303,13 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl>
     //  Facebook
     @Override
     public void FacebookLoginSuccess(User user) {
-        String google_id = user.getUser_id();
+        String facebook_id = user.getUser_id();
         String uitimg = user.getAvatar();
         String username = user.getUser_name();
         String loginFrom = "5";
         String authCode = UsersData.getInstance().getUsers().getAuthToken();
         String userType = "1";
-        getPresenter().nouserBind(google_id, "mima", authCode, username, uitimg, userType, loginFrom);
+        getPresenter().nouserBind(facebook_id, "mima", authCode, username, uitimg, userType, loginFrom);
     }
 
 
