@@ -275,13 +275,13 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl>
         //google 绑定请求
         String google_id = user.getUser_id();
         String username = user.getUser_name();
-        String uitimg = user.getAvatar();
+        String avatar = user.getAvatar();
         String loginFrom = "2";
         // The Google identity is bound to the account whose auth token UsersData holds, so a
         // signed-in user must already exist.
         String authCode = UsersData.getInstance().getUsers().getAuthToken();
         String userType = "1";
-        getPresenter().nouserBind(google_id, "pwd", authCode, username, uitimg, userType, loginFrom);
+        getPresenter().nouserBind(google_id, "pwd", authCode, username, avatar, userType, loginFrom);
     }
 
     @Override
@@ -304,12 +304,12 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl>
     @Override
     public void FacebookLoginSuccess(User user) {
         String facebook_id = user.getUser_id();
-        String uitimg = user.getAvatar();
+        String avatar = user.getAvatar();
         String username = user.getUser_name();
         String loginFrom = "5";
         String authCode = UsersData.getInstance().getUsers().getAuthToken();
         String userType = "1";
-        getPresenter().nouserBind(facebook_id, "mima", authCode, username, uitimg, userType, loginFrom);
+        getPresenter().nouserBind(facebook_id, "mima", authCode, username, avatar, userType, loginFrom);
     }
 
 
