@@ -278,18 +278,18 @@ public class RegisteredFragment extends MVPBaseFragment<RegistPresenterImpl> imp
     class textChange implements TextWatcher {
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
 
         }
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence cs, int start, int before, int count) {
             boolean Sign1 = mailbox.getText().length() > 0 ? true : false;
             boolean Sign2 = password.getText().toString().trim().length() > 7 ? true : false;
             // Both flags are already computed, so the non-short-circuit & gives the same result as
