@@ -140,9 +140,9 @@ public class LoginedFragment extends MVPBaseFragment<TokenLoginPresenterImpl>
         //这边就是设定倒计时的时长
         timer = new CountDownTimer(4000, 1000) {
             @Override
-            public void onTick(long l) {
-                int i = (int) (l * 0.001);
-                logintime.setText("" + i);
+            public void onTick(long millisUntilFinished) {
+                int seconds = (int) (millisUntilFinished * 0.001);
+                logintime.setText("" + seconds);
             }
 
             @Override
