@@ -412,13 +412,13 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
             return data.size();
         }
         @Override
-        public Item getItem(int i) {
-            return data.get(i);
+        public Item getItem(int position) {
+            return data.get(position);
         }
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             // Ids are positions, so they do not stay attached to an entry when pages are added.
-            return i;
+            return position;
         }
         @Override
         public int getItemViewType(int position) {
