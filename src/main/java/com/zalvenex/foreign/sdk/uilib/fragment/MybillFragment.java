@@ -316,8 +316,7 @@ public class MybillFragment extends MVPBaseFragment<BillListPresenterImpl> imple
         public String getAdapterLanguageSectionTimeTag() {
             // Header text uses the same year-month tag that decides grouping, so label and
             // grouping always agree.
-            String adapterSection = computeSectionTimeTag(getItem_createtime());
-            return adapterSection;
+            return computeSectionTimeTag(getItem_createtime());
         }
 
         /**
