@@ -202,7 +202,6 @@ public class GoogleLogin {
                         LoginOutListener loginOutListener = GlobalData.getInstance().getLoginOutListener();
                         if (null != loginOutListener) {
                             JSONObject callbackObj = new JSONObject();
-                            JSONObject compatibleExtra = new JSONObject();
                             JSONObject jo = new JSONObject();
                             jo.put("FuncName", FuncName);
                             jo.put("json", new JSONObject(json));

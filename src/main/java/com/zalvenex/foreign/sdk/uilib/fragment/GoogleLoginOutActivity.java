@@ -157,7 +157,6 @@ public class GoogleLoginOutActivity extends FragmentActivity implements GoogleAp
                         // activity finishes only after a listener has been notified.
                         if (null != loginOutListener) {
                             JSONObject logoutResultSuccess = new JSONObject();
-                            JSONObject json_obj = new JSONObject();
                             JSONObject data = new JSONObject();
                             data.put("FuncName", FuncName);
                             data.put("json", new JSONObject(json));
