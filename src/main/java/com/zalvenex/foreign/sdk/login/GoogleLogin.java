@@ -202,10 +202,10 @@ public class GoogleLogin {
                         LoginOutListener loginOutListener = GlobalData.getInstance().getLoginOutListener();
                         if (null != loginOutListener) {
                             JSONObject callbackObj = new JSONObject();
-                            JSONObject jo = new JSONObject();
-                            jo.put("FuncName", FuncName);
-                            jo.put("json", new JSONObject(json));
-                            callbackObj.put("compatibleExtra", jo);
+                            JSONObject compatibleExtra = new JSONObject();
+                            compatibleExtra.put("FuncName", FuncName);
+                            compatibleExtra.put("json", new JSONObject(json));
+                            callbackObj.put("compatibleExtra", compatibleExtra);
                             loginOutListener.onLoginOut(0, callbackObj);
                         }
                     }
