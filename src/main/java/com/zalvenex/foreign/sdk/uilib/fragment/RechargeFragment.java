@@ -178,12 +178,12 @@ public class RechargeFragment extends MVPBaseFragment<RechargePresenterImpl> imp
     }
 
     @Override
-    public void loadDataSuccess(Object model, String requestTag, int requestCode) {
+    public void loadDataSuccess(Object model, String requestTag, int resultCode) {
         Toast.makeText(getContext(), getActivity().getResources().getString(IdentifierUtil.getStringId("robust_foreign_pay_success_information")), Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void loadDataError(Throwable throwable, String requestTag, int requestCode) {
+    public void loadDataError(Throwable throwable, String requestTag, int resultCode) {
         try {
             // A failed delivery notice shows a "please wait" message and then closes every page
             // and the activity. The view may already be gone when this error arrives, so it is
