@@ -279,9 +279,9 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl>
         String loginFrom = "2";
         // The Google identity is bound to the account whose auth token UsersData holds, so a
         // signed-in user must already exist.
-        String authCode = UsersData.getInstance().getUsers().getAuthToken();
+        String authToken = UsersData.getInstance().getUsers().getAuthToken();
         String userType = "1";
-        getPresenter().nouserBind(google_id, "pwd", authCode, username, avatar, userType, loginFrom);
+        getPresenter().nouserBind(google_id, "pwd", authToken, username, avatar, userType, loginFrom);
     }
 
     @Override
@@ -307,9 +307,9 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl>
         String avatar = user.getAvatar();
         String username = user.getUser_name();
         String loginFrom = "5";
-        String authCode = UsersData.getInstance().getUsers().getAuthToken();
+        String authToken = UsersData.getInstance().getUsers().getAuthToken();
         String userType = "1";
-        getPresenter().nouserBind(facebook_id, "mima", authCode, username, avatar, userType, loginFrom);
+        getPresenter().nouserBind(facebook_id, "mima", authToken, username, avatar, userType, loginFrom);
     }
 
 
