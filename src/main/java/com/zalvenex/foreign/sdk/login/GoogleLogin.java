@@ -203,10 +203,9 @@ public class GoogleLogin {
                         if (null != loginOutListener) {
                             JSONObject callbackObj = new JSONObject();
                             JSONObject compatibleExtra = new JSONObject();
-                            JSONObject jo = new JSONObject();
-                            jo.put("FuncName", FuncName);
-                            jo.put("json", new JSONObject(json));
-                            callbackObj.put("compatibleExtra", jo);
+                            compatibleExtra.put("FuncName", FuncName);
+                            compatibleExtra.put("json", new JSONObject(json));
+                            callbackObj.put("compatibleExtra", compatibleExtra);
                             loginOutListener.onLoginOut(0, callbackObj);
                         }
                     }

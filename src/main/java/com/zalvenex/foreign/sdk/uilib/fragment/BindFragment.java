@@ -275,13 +275,13 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl>
         //google 绑定请求
         String google_id = user.getUser_id();
         String username = user.getUser_name();
-        String uitimg = user.getAvatar();
+        String avatar = user.getAvatar();
         String loginFrom = "2";
         // The Google identity is bound to the account whose auth token UsersData holds, so a
         // signed-in user must already exist.
-        String authCode = UsersData.getInstance().getUsers().getAuthToken();
+        String authToken = UsersData.getInstance().getUsers().getAuthToken();
         String userType = "1";
-        getPresenter().nouserBind(google_id, "pwd", authCode, username, uitimg, userType, loginFrom);
+        getPresenter().nouserBind(google_id, "pwd", authToken, username, avatar, userType, loginFrom);
     }
 
     @Override
@@ -303,13 +303,13 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl>
     //  Facebook
     @Override
     public void FacebookLoginSuccess(User user) {
-        String google_id = user.getUser_id();
-        String uitimg = user.getAvatar();
+        String facebook_id = user.getUser_id();
+        String avatar = user.getAvatar();
         String username = user.getUser_name();
         String loginFrom = "5";
-        String authCode = UsersData.getInstance().getUsers().getAuthToken();
+        String authToken = UsersData.getInstance().getUsers().getAuthToken();
         String userType = "1";
-        getPresenter().nouserBind(google_id, "mima", authCode, username, uitimg, userType, loginFrom);
+        getPresenter().nouserBind(facebook_id, "mima", authToken, username, avatar, userType, loginFrom);
     }
 
 
@@ -357,7 +357,7 @@ public class BindFragment extends MVPBaseFragment<BindStablePresenterImpl>
         if (requestCode == 140) {//twitter登录返回
             twitterOriginButton.onActivityResult(requestCode, resultCode, data);
         }
-        if (requestCode == 2048) {
+        if (requestCode == LoginFragment.LOGIN_REQUEST_GOOGLE_CODE) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             googleLogin.handleSignInResult(result);
         }
